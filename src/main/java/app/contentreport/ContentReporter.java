@@ -1,0 +1,367 @@
+package app.contentreport;
+
+import P5.o_2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.applovin.impl.N_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.storage.g_2;
+import com.google.firebase.storage.h_2;
+import com.google.firebase.storage.i_2;
+import com.google.firebase.storage.p_2;
+import com.google.firebase.storage.s_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.UUID;
+
+import raltara.picturizeit.FullscreenActivity;
+
+/**
+ * Every early exit of uploadReport reports through resultHandler.showResult, which clears
+ * uploading.
+ */
+public final class ContentReporter {
+    public static final class ReportRequest {
+        public final String label;
+        public final String sourceUri;
+
+        public ReportRequest(String sourceUri, HashMap categories, String label) {
+            this.sourceUri = sourceUri;
+            this.label = label;
+        }
+    }
+
+    public enum ReportErrorKind {
+        NETWORK,
+        RATE_LIMITED,
+        UNEXPECTED;
+    }
+
+    public final Context context;
+
+    public boolean uploading;
+
+    public ContentReporter(FullscreenActivity activity) {
+        this.context = activity.getApplicationContext();
+    }
+
+    /**
+     * Log-only description. The two exception types get a "firestore" or "storage" prefix plus
+     * their code fields; any other exception logs only its simple class name, never its message.
+     */
+    public static String describeException(Exception e) {
+        if (e instanceof com.google.firebase.firestore.b_2) {
+            return "firestore " + ((com.google.firebase.firestore.b_2) e).b;
+        }
+        if (e instanceof g_2) {
+            g_2 storageException = (g_2) e;
+            return "storage " + storageException.b + "/" + storageException.c;
+        }
+        return e.getClass().getSimpleName();
+    }
+
+    // Connection-like failures count as network errors only while no network is available
+    public ReportErrorKind classifyError(Exception e) {
+        if (e instanceof com.google.firebase.firestore.b_2) {
+            com.google.firebase.firestore.b_2.a_2 code = ((com.google.firebase.firestore.b_2) e).b;
+            // Only UNAVAILABLE, DEADLINE_EXCEEDED or an IOException cause count as
+            // connection-like; any other code is UNEXPECTED even when offline.
+            if (code != com.google.firebase.firestore.b_2.a_2.UNAVAILABLE
+                    && code != com.google.firebase.firestore.b_2.a_2.DEADLINE_EXCEEDED
+                    && !(e.getCause() instanceof IOException)) {
+                return ReportErrorKind.UNEXPECTED;
+            }
+            return isOnline() ? ReportErrorKind.UNEXPECTED : ReportErrorKind.NETWORK;
+        }
+        if (e instanceof g_2) {
+            // Likewise, only -13030 or an IOException cause is connection-like here.
+            if (((g_2) e).b != -13030 && !(e.getCause() instanceof IOException)) {
+                return ReportErrorKind.UNEXPECTED;
+            }
+            return isOnline() ? ReportErrorKind.UNEXPECTED : ReportErrorKind.NETWORK;
+        }
+        if (e.getCause() instanceof IOException) {
+            return isOnline() ? ReportErrorKind.UNEXPECTED : ReportErrorKind.NETWORK;
+        }
+        return isOnline() ? ReportErrorKind.UNEXPECTED : ReportErrorKind.NETWORK;
+    }
+
+    /**
+     * Treated as online when the service is missing, so errors lean to UNEXPECTED. No active
+     * network, or one without INTERNET capability, counts as offline.
+     */
+    public boolean isOnline() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return true;
+        }
+        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        return networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    /**
+     * Accepts only file and content URIs, or a bare absolute path; anything else reports
+     * UNEXPECTED without reading.
+     */
+    public void uploadReport(ReportRequest request, ReportResultHandler resultHandler) {
+        String extension = "webp";
+        String source = request.sourceUri;
+        Uri uri = Uri.parse(source);
+        String scheme = uri.getScheme();
+        if (scheme == null) {
+            if (source.startsWith("/")) {
+                uri = Uri.fromFile(new File(source));
+            } else {
+                uri = null;
+            }
+        } else if (!"file".equalsIgnoreCase(scheme) && !"content".equalsIgnoreCase(scheme)) {
+            uri = null;
+        }
+        if (uri == null) {
+            se.a_2.a.b("Content report: unsupported source scheme", new Object[0]);
+            resultHandler.showResult(ReportErrorKind.UNEXPECTED);
+            return;
+        }
+        String lastPathSegment = uri.getLastPathSegment();
+        // MIME type from the content resolver, else from the file name
+        String mimeType;
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
+            String type = context.getContentResolver().getType(uri);
+            if (type != null) {
+                String lowerCase = type.toLowerCase(Locale.US);
+                // Only three image types are accepted; image/jpg is normalised to image/jpeg.
+                switch (lowerCase) {
+                    case "image/jpeg":
+                    case "image/jpg":
+                        mimeType = "image/jpeg";
+                        break;
+                    case "image/webp":
+                        mimeType = "image/webp";
+                        break;
+                    case "image/png":
+                        mimeType = "image/png";
+                        break;
+                    default:
+                        mimeType = null;
+                        break;
+                }
+            } else {
+                mimeType = null;
+            }
+        } else {
+            mimeType = null;
+        }
+        if (mimeType == null) {
+            if (lastPathSegment != null) {
+                // 46 is '.'. The text after the last dot is matched case-insensitively, e.g.
+                // "IMG.JPG" gives image/jpeg.
+                int lastIndexOf = lastPathSegment.lastIndexOf(46);
+                if (lastIndexOf >= 0) {
+                    String lowerCase2 = lastPathSegment.substring(lastIndexOf + 1).toLowerCase(Locale.US);
+                    switch (lowerCase2) {
+                        case "jpg":
+                        case "jpeg":
+                            mimeType = "image/jpeg";
+                            break;
+                        case "png":
+                            mimeType = "image/png";
+                            break;
+                        case "webp":
+                            mimeType = "image/webp";
+                            break;
+                        default:
+                            mimeType = null;
+                            break;
+                    }
+                } else {
+                    mimeType = null;
+                }
+            } else {
+                mimeType = null;
+            }
+        }
+        String fileExtension;
+        if (lastPathSegment != null) {
+            int lastIndexOf2 = lastPathSegment.lastIndexOf(46);
+            // A trailing dot, as in "photo.", yields no extension rather than an empty one.
+            if (lastIndexOf2 >= 0 && lastIndexOf2 != lastPathSegment.length() - 1) {
+                String substring = lastPathSegment.substring(lastIndexOf2 + 1);
+                String lowerCase3 = substring.toLowerCase(Locale.US);
+                switch (lowerCase3) {
+                    case "jpg":
+                    case "png":
+                    case "jpeg":
+                    case "webp":
+                        fileExtension = lastPathSegment.substring(lastIndexOf2 + 1).toLowerCase(Locale.US);
+                        break;
+                    default:
+                        fileExtension = null;
+                        break;
+                }
+            } else {
+                fileExtension = null;
+            }
+        } else {
+            fileExtension = null;
+        }
+        // The name's extension wins over the MIME type. For example, a content URI typed image/png
+        // but named x.jpg uploads as .jpg with image/png metadata.
+        if (fileExtension != null) {
+            extension = fileExtension;
+        } else if (mimeType != null) {
+            String lowerCase4 = mimeType.toLowerCase(Locale.US);
+            switch (lowerCase4) {
+                case "image/jpeg":
+                    extension = "jpg";
+                    break;
+                case "image/webp":
+                    // extension already holds "webp" from its initial value.
+                    break;
+                case "image/png":
+                    extension = "png";
+                    break;
+                default:
+                    extension = null;
+                    break;
+            }
+        } else {
+            extension = null;
+        }
+        // Both are required: the MIME type goes into the upload metadata, the extension into the
+        // object name.
+        if (mimeType != null && extension != null) {
+            byte[] bytes;
+            try {
+                // Read failures go through classifyError. A plain IOException falls to its last
+                // branch, which depends only on connectivity.
+                bytes = readUriBytes(uri);
+            } catch (IOException e) {
+                se.a_2.a.b("Content report: could not read local file", new Object[0]);
+                resultHandler.showResult(classifyError(e));
+                return;
+            }
+            // 10485760 bytes is 10 MiB, the same cap readUriBytes enforces while reading. Empty
+            // files are rejected here.
+            if (bytes.length != 0 && bytes.length <= 10485760L) {
+                // A random UUID keeps reports from overwriting each other, e.g.
+                // report-images/<uuid>.png.
+                String path = "report-images/" + UUID.randomUUID() + "." + extension;
+                d6.f_2 firebaseApp = d6.f_2.c();
+                Preconditions.checkArgument(true, "You must call FirebaseApp.initialize() first.");
+                Preconditions.checkArgument(true, "Null is not a valid value for the FirebaseApp.");
+                Preconditions.checkArgument(true, "Null is not a valid value for the Firebase Storage URL.");
+                if (!"gs://storage-bucket.example".toLowerCase().startsWith("gs://")) {
+                    throw new IllegalArgumentException("Please use a gs:// URL for your Firebase Storage bucket.");
+                }
+                com.google.firebase.storage.b_2 storage;
+                try {
+                    storage = com.google.firebase.storage.b_2.a(firebaseApp, A7.g_2.c());
+                } catch (UnsupportedEncodingException e) {
+                    Log.e("FirebaseStorage",
+                            "Unable to parse url:".concat("gs://storage-bucket.example"), e);
+                    throw new IllegalArgumentException("The storage Uri could not be parsed.");
+                }
+                storage.e = 30000L;
+                String bucket = storage.d;
+                if (TextUtils.isEmpty(bucket)) {
+                    throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
+                }
+                Uri bucketUri = new Uri.Builder().scheme("gs").authority(bucket).path("/").build();
+                Preconditions.checkNotNull(bucketUri, "uri must not be null");
+                Preconditions.checkArgument(TextUtils.isEmpty(bucket) || bucketUri.getAuthority().equalsIgnoreCase(bucket),
+                        "The supplied bucketname does not match the storage bucket of the current instance.");
+                Preconditions.checkArgument(bucketUri != null, "storageUri cannot be null");
+                Preconditions.checkArgument(true, "FirebaseApp cannot be null");
+                Preconditions.checkArgument(!TextUtils.isEmpty(path), "childName cannot be null or empty");
+                String normalizedPath = A7.d_2.H(path);
+                Uri.Builder builder = bucketUri.buildUpon();
+                String encodedPath;
+                if (TextUtils.isEmpty(normalizedPath)) {
+                    encodedPath = "";
+                } else {
+                    // Encoding the whole path escapes its slashes too; turning %2F back into /
+                    // keeps the folder segment.
+                    String encoded = Uri.encode(normalizedPath);
+                    Preconditions.checkNotNull(encoded);
+                    encodedPath = encoded.replace("%2F", "/");
+                }
+                Uri childUri = builder.appendEncodedPath(encodedPath).build();
+                i_2 reference = new i_2(childUri, storage);
+                h_2.a_2 metadataBuilder = new h_2.a_2();
+                metadataBuilder.a = new h_2();
+                h_2.b_2 contentType = h_2.b_2.b(mimeType);
+                metadataBuilder.a.a = contentType;
+                h_2 metadata = metadataBuilder.a();
+                Preconditions.checkArgument(true, "bytes cannot be null");
+                Preconditions.checkArgument(true, "metadata cannot be null");
+                p_2 uploadTask = new s_2(reference, metadata, bytes);
+                if (uploadTask.h(2)) {
+                    N_2 startRunnable = new N_2(uploadTask, 5);
+                    o_2.d.execute(startRunnable);
+                }
+                uploadTask.a(null, new W9.f_2(reference))
+                        .addOnSuccessListener(new ReportUploadSuccessListener(this, request, resultHandler))
+                        .addOnFailureListener(new ReportUploadFailureListener(this, resultHandler));
+                return;
+            }
+            se.a_2.a.b("Content report: file not uploadable (%d bytes)", new Object[]{bytes.length});
+            resultHandler.showResult(ReportErrorKind.UNEXPECTED);
+            return;
+        }
+        se.a_2.a.b("Content report: unsupported type %s", new Object[]{mimeType});
+        resultHandler.showResult(ReportErrorKind.UNEXPECTED);
+    }
+
+    /**
+     * Reads the whole stream into memory. A null stream from the resolver is an IOException, and
+     * so is exceeding 10 MiB.
+     */
+    public byte[] readUriBytes(Uri uri) throws IOException {
+        InputStream input = context.getContentResolver().openInputStream(uri);
+        byte[] result;
+        try {
+            if (input == null) {
+                throw new IOException("Missing report file");
+            }
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[16 * 1024];
+            long total = 0;
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                total += read;
+                // Checked before writing, so the output never grows past the cap; a file of
+                // exactly 10485760 bytes passes.
+                if (total > 10 * 1024 * 1024) {
+                    throw new IOException("Report file too large");
+                }
+                output.write(buffer, 0, read);
+            }
+            result = output.toByteArray();
+        } catch (Throwable e) {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Throwable closeError) {
+                    e.addSuppressed(closeError);
+                }
+            }
+            throw e;
+        }
+        // On success the close runs outside the try, so a close failure still propagates as an
+        // IOException after the data has been read.
+        input.close();
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package app.contentreport;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+public final class ReportSaveFailureListener implements OnFailureListener {
+    public final ContentReporter reporter;
+    public final ReportResultHandler resultHandler;
+
+    public ReportSaveFailureListener(ContentReporter reporter, ReportResultHandler resultHandler) {
+        this.reporter = reporter;
+        this.resultHandler = resultHandler;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // Same path as the upload failure; only the log message differs, so the two failures can
+        // be told apart in logs.
+        se.a_2.a.b("Content report Firestore write failed: %s", new Object[]{ContentReporter.describeException(e)});
+        resultHandler.showResult(reporter.classifyError(e));
+    }
+}

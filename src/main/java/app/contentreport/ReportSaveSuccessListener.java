@@ -1,0 +1,56 @@
+package app.contentreport;
+
+import android.view.View;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.WeakHashMap;
+
+import raltara.picturizeit.FullscreenActivity;
+
+import w1.H_2;
+import w1.T_2;
+
+/**
+ * On a successful save, clears the uploading flag and, only if the activity is still alive,
+ * dismisses the dialog and shows a confirmation snackbar.
+ */
+public final class ReportSaveSuccessListener implements OnSuccessListener<com.google.firebase.firestore.a_2> {
+    public final ReportResultHandler resultHandler;
+
+    public ReportSaveSuccessListener(ReportResultHandler resultHandler) {
+        this.resultHandler = resultHandler;
+    }
+
+    @Override
+    public void onSuccess(com.google.firebase.firestore.a_2 documentReference) {
+        ReportResultHandler handler = resultHandler;
+        // Cleared before the activity check, so a finished or destroyed activity still leaves the
+        // reporter free for another report.
+        handler.reporter.uploading = false;
+        FullscreenActivity.ActivityDialogHolder holder = handler.dialogHolder;
+        FullscreenActivity activity = holder.activity;
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            holder.dialog.dismiss();
+            Snackbar snackbar = Snackbar.h(activity.rootView, activity.getString(2131952204));
+            // Anchor the snackbar above this view while it is visible
+            View anchorView = activity.findViewById(2131362504);
+            if (anchorView != null && anchorView.getVisibility() == View.VISIBLE) {
+                BaseTransientBottomBar.d_2 previousAnchor = snackbar.k;
+                if (previousAnchor != null) {
+                    previousAnchor.a();
+                }
+                BaseTransientBottomBar.d_2 anchor = new BaseTransientBottomBar.d_2(snackbar, anchorView);
+                WeakHashMap<View, T_2> viewProperties = H_2.a;
+                if (anchorView.isAttachedToWindow()) {
+                    anchorView.getViewTreeObserver().addOnGlobalLayoutListener(anchor);
+                }
+                anchorView.addOnAttachStateChangeListener(anchor);
+                snackbar.k = anchor;
+            }
+            snackbar.i();
+        }
+    }
+}

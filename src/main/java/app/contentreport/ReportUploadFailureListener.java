@@ -1,0 +1,21 @@
+package app.contentreport;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+public final class ReportUploadFailureListener implements OnFailureListener {
+    public final ContentReporter reporter;
+    public final ReportResultHandler resultHandler;
+
+    public ReportUploadFailureListener(ContentReporter reporter, ReportResultHandler resultHandler) {
+        this.reporter = reporter;
+        this.resultHandler = resultHandler;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // Logs the failure, then shows its classified kind through the handler, which also clears
+        // the reporter's uploading flag.
+        se.a_2.a.b("Content report upload failed: %s", new Object[]{ContentReporter.describeException(e)});
+        resultHandler.showResult(reporter.classifyError(e));
+    }
+}

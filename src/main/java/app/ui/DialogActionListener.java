@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import qb.F_2;
+
+import raltara.picturizeit.FullscreenActivity;
+
+/**
+ * Kind 0 expects a ColorizeTask as target; any other kind expects a FullscreenActivity.
+ */
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogActionListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        switch (kind) {
+            case 0:
+            {
+                FullscreenActivity.ColorizeTask task = (FullscreenActivity.ColorizeTask) target;
+                FullscreenActivity activity = task.activity;
+                // With the canvas hidden, the icons become clickable again. Otherwise the progress
+                // and busy panels are hidden.
+                if (activity.canvasLayout.getVisibility() != View.VISIBLE) {
+                    FullscreenActivity.setIconsClickable(activity, true);
+                } else {
+                    activity.progressLayout.setVisibility(View.INVISIBLE);
+                    activity.busyPanel.setVisibility(View.INVISIBLE);
+                }
+                activity.setImmersiveMode();
+                break;
+            }
+
+            default: {
+                com.telriro.premiumhelper.b_2.O.getClass();
+                com.telriro.premiumhelper.b_2.a_2.a().f.getClass();
+                FullscreenActivity activity = (FullscreenActivity) target;
+
+                try {
+                    Intent intent = new Intent(
+                            "android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                    activity.startActivity(intent);
+                    com.telriro.premiumhelper.b_2.a_2.a().f();
+                    F_2 unit = F_2.a;
+                } catch (Throwable th) {
+                    qb.r_2.a(th);
+                }
+                break;
+            }
+        }
+    }
+}

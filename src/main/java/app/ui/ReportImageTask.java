@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.UUID;
+
+import logging.Logger;
+
+import raltara.picturizeit.FullscreenActivity;
+
+public final class ReportImageTask implements Runnable {
+
+    public final FullscreenActivity activity;
+    public final File[] files;
+    public final Bitmap[] bitmaps;
+    public final Dialog dialog;
+    public final String title;
+    public final String message;
+    public final HashMap extras;
+
+    public ReportImageTask(FullscreenActivity activity, File[] files, Bitmap[] bitmaps, Dialog dialog, String title, String message, HashMap extras) {
+            this.activity = activity;
+            this.files = files;
+            this.bitmaps = bitmaps;
+            this.dialog = dialog;
+            this.title = title;
+            this.message = message;
+            this.extras = extras;
+    }
+
+    @Override
+    public final void run() {
+        // Only element 0 of each array is read, and an existing file is used as it is.
+        File fileToReport = this.files[0];
+        if (fileToReport == null) {
+            Bitmap fromBitmap = this.bitmaps[0];
+            if (fromBitmap != null && !fromBitmap.isRecycled()) {
+                File cacheDir = this.activity.getCacheDir();
+                File tempDir = new File(cacheDir, "reports");
+                if (tempDir.exists() || tempDir.mkdirs()) {
+                    // The UUID keeps reports from overwriting each other; the image is saved as a
+                    // JPEG at quality 90.
+                    File imageFile = new File(tempDir, "report_" + UUID.randomUUID() + ".jpg");
+                    try {
+                        FileOutputStream fos = new FileOutputStream(imageFile);
+                        try {
+                            if (fromBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                                // If compress returns false, the report goes ahead without a file.
+                                fileToReport = imageFile;
+                            }
+                        } catch (Throwable th) {
+                            try {
+                                fos.close();
+                            } catch (Throwable th2) {
+                                th.addSuppressed(th2);
+                            }
+                            throw th;
+                        }
+                        fos.close();
+                    } catch (IOException e) {
+                        Object[] objArr = new Object[0];
+                        Logger.instance.d(e, "Could not write the report image", objArr);
+                        // Write errors are logged and the report continues without an attachment.
+                        fileToReport = null;
+                    }
+                }
+            }
+        }
+        final File out = fileToReport;
+        // Hands the result to ContentReportTask on the UI thread, where the dialog may be touched.
+        this.activity.runOnUiThread(new ContentReportTask(this.activity, this.dialog, out, this.files, this.title, this.message, this.extras));
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import raltara.picturizeit.DataActivity;
+
+public final class ResetPreferencesListener implements DialogInterface.OnClickListener {
+
+    public final DataActivity activity;
+
+    public ResetPreferencesListener(DataActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Removes only the listed keys from the "preferences" file, so other keys survive. apply()
+     * writes in the background, so the toast and finish do not wait for disk.
+     */
+    @Override public final void onClick(DialogInterface dialog, int which) {
+        // Mode 0 keeps the file private to the app.
+        SharedPreferences preferences = this.activity.getApplicationContext().getSharedPreferences("preferences", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.remove("watermark");
+        editor.remove("expert");
+        editor.remove("renderFactor");
+        editor.remove("numColor");
+        editor.remove("numWatsDone");
+        editor.remove("noWatermarks");
+        editor.remove("firstTime");
+        editor.remove("firstTimeEditBtn");
+        editor.remove("firstTimeEdit");
+        editor.remove("firstDenoise");
+        editor.remove("firstSuper");
+        editor.remove("last-time-asked");
+        editor.remove("remove-watermark");
+        editor.apply();
+
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131951705), Toast.LENGTH_LONG).show();
+        this.activity.finish();
+    }
+}
