@@ -1,5 +1,6 @@
 package app.contentreport;
 
+import timber.log.Timber;
 import P5.o_2;
 
 import android.content.Context;
@@ -130,7 +131,7 @@ public final class ContentReporter {
             uri = null;
         }
         if (uri == null) {
-            se.a_2.a.b("Content report: unsupported source scheme", new Object[0]);
+            Timber.w("Content report: unsupported source scheme", new Object[0]);
             resultHandler.showResult(ReportErrorKind.UNEXPECTED);
             return;
         }
@@ -248,7 +249,7 @@ public final class ContentReporter {
                 // branch, which depends only on connectivity.
                 bytes = readUriBytes(uri);
             } catch (IOException e) {
-                se.a_2.a.b("Content report: could not read local file", new Object[0]);
+                Timber.w("Content report: could not read local file", new Object[0]);
                 resultHandler.showResult(classifyError(e));
                 return;
             }
@@ -316,11 +317,11 @@ public final class ContentReporter {
                         .addOnFailureListener(new ReportUploadFailureListener(this, resultHandler));
                 return;
             }
-            se.a_2.a.b("Content report: file not uploadable (%d bytes)", new Object[]{bytes.length});
+            Timber.w("Content report: file not uploadable (%d bytes)", new Object[]{bytes.length});
             resultHandler.showResult(ReportErrorKind.UNEXPECTED);
             return;
         }
-        se.a_2.a.b("Content report: unsupported type %s", new Object[]{mimeType});
+        Timber.w("Content report: unsupported type %s", new Object[]{mimeType});
         resultHandler.showResult(ReportErrorKind.UNEXPECTED);
     }
 

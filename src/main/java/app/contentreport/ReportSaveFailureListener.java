@@ -1,5 +1,6 @@
 package app.contentreport;
 
+import timber.log.Timber;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public final class ReportSaveFailureListener implements OnFailureListener {
@@ -15,7 +16,7 @@ public final class ReportSaveFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         // Same path as the upload failure; only the log message differs, so the two failures can
         // be told apart in logs.
-        se.a_2.a.b("Content report Firestore write failed: %s", new Object[]{ContentReporter.describeException(e)});
+        Timber.w("Content report Firestore write failed: %s", new Object[]{ContentReporter.describeException(e)});
         resultHandler.showResult(reporter.classifyError(e));
     }
 }

@@ -3,15 +3,9 @@ package app.contentreport;
 import android.view.View;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
-import java.util.WeakHashMap;
-
 import raltara.picturizeit.FullscreenActivity;
-
-import w1.H_2;
-import w1.T_2;
 
 /**
  * On a successful save, clears the uploading flag and, only if the activity is still alive,
@@ -34,23 +28,13 @@ public final class ReportSaveSuccessListener implements OnSuccessListener<com.go
         FullscreenActivity activity = holder.activity;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             holder.dialog.dismiss();
-            Snackbar snackbar = Snackbar.h(activity.rootView, activity.getString(2131952204));
+            Snackbar snackbar = Snackbar.make(activity.rootView, activity.getString(2131952204), Snackbar.LENGTH_LONG);
             // Anchor the snackbar above this view while it is visible
             View anchorView = activity.findViewById(2131362504);
             if (anchorView != null && anchorView.getVisibility() == View.VISIBLE) {
-                BaseTransientBottomBar.d_2 previousAnchor = snackbar.k;
-                if (previousAnchor != null) {
-                    previousAnchor.a();
-                }
-                BaseTransientBottomBar.d_2 anchor = new BaseTransientBottomBar.d_2(snackbar, anchorView);
-                WeakHashMap<View, T_2> viewProperties = H_2.a;
-                if (anchorView.isAttachedToWindow()) {
-                    anchorView.getViewTreeObserver().addOnGlobalLayoutListener(anchor);
-                }
-                anchorView.addOnAttachStateChangeListener(anchor);
-                snackbar.k = anchor;
+                snackbar.setAnchorView(anchorView);
             }
-            snackbar.i();
+            snackbar.show();
         }
     }
 }

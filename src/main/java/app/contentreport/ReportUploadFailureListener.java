@@ -1,5 +1,6 @@
 package app.contentreport;
 
+import timber.log.Timber;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public final class ReportUploadFailureListener implements OnFailureListener {
@@ -15,7 +16,7 @@ public final class ReportUploadFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         // Logs the failure, then shows its classified kind through the handler, which also clears
         // the reporter's uploading flag.
-        se.a_2.a.b("Content report upload failed: %s", new Object[]{ContentReporter.describeException(e)});
+        Timber.w("Content report upload failed: %s", new Object[]{ContentReporter.describeException(e)});
         resultHandler.showResult(reporter.classifyError(e));
     }
 }

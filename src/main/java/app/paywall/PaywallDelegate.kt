@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import java.util.concurrent.CopyOnWriteArrayList
 
 class PaywallDelegate<SS : Any>(
@@ -263,7 +264,7 @@ class PaywallDelegate<SS : Any>(
                             }
                         }
                     } else {
-                        se.a_2.a.a("[SingularManager] onPaidAdImpression() called. Singular disabled by configuration.")
+                        Timber.d("[SingularManager] onPaidAdImpression() called. Singular disabled by configuration.")
                     }
                 }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import timber.log.Timber;
 import android.app.Dialog;
 import android.net.Uri;
 
@@ -66,7 +67,7 @@ public final class ContentReportTask implements Runnable
                     try {
                         sender.uploadReport(reportRequest, handler);
                     } catch (RuntimeException e) {
-                        se.a_2.a.d(e, "Content report could not start", new Object[0]);
+                        Timber.e(e, "Content report could not start", new Object[0]);
                         handler.showResult(ContentReporter.ReportErrorKind.UNEXPECTED);
                     }
                 }

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import qb.F_2;
+import com.telriro.premiumhelper.PremiumHelper;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import raltara.picturizeit.FullscreenActivity;
 
@@ -42,8 +45,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
 
             default: {
-                com.telriro.premiumhelper.b_2.O.getClass();
-                com.telriro.premiumhelper.b_2.a_2.a().f.getClass();
+                PremiumHelper.Companion.getClass();
+                PremiumHelper.getInstance().getRelaunchManager().getClass();
                 FullscreenActivity activity = (FullscreenActivity) target;
 
                 try {
@@ -51,10 +54,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             "android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.parse("package:" + activity.getPackageName()));
                     activity.startActivity(intent);
-                    com.telriro.premiumhelper.b_2.a_2.a().f();
-                    F_2 unit = F_2.a;
+                    PremiumHelper.getInstance().ignoreNextAppStart();
+                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    qb.r_2.a(th);
+                    ResultKt.createFailure(th);
                 }
                 break;
             }

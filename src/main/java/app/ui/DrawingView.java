@@ -418,4 +418,30 @@ public final class DrawingView extends View {
         drawPaint.setStrokeWidth(size);
     }
 
+    // Moves the last stroke to the undone lists; undo dims once nothing is left to undo.
+    public void undo() {
+        if (!paths.isEmpty()) {
+            int last = paths.size() - 1;
+            undonePaths.add(paths.remove(last));
+            undoneModes.add(modes.remove(last));
+            undoneWidths.add(widths.remove(last));
+            undoButton.setAlpha(paths.isEmpty() ? 0.5f : 1f);
+            redoButton.setAlpha(1f);
+            invalidate();
+        }
+    }
+
+    // Moves the last undone stroke back; redo dims once nothing is left to redo.
+    public void redo() {
+        if (!undonePaths.isEmpty()) {
+            int last = undonePaths.size() - 1;
+            paths.add(undonePaths.remove(last));
+            modes.add(undoneModes.remove(last));
+            widths.add(undoneWidths.remove(last));
+            redoButton.setAlpha(undonePaths.isEmpty() ? 0.5f : 1f);
+            undoButton.setAlpha(1f);
+            invalidate();
+        }
+    }
+
 }

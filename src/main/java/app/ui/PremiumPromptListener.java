@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import com.telriro.premiumhelper.PremiumHelper;
+
 import raltara.picturizeit.FullscreenActivity;
 
 public final class PremiumPromptListener implements View.OnClickListener {
@@ -21,7 +23,7 @@ public final class PremiumPromptListener implements View.OnClickListener {
         // Sends "format_chooser" when opened from the format chooser, otherwise
         // "remove_watermark". It then closes the dialog and restores immersive mode.
         String s = this.formatChooser ? "format_chooser" : "remove_watermark";
-        com.telriro.premiumhelper.b_2.a_2.a().J.b(this.activity, s);
+        PremiumHelper.getInstance().showPremiumOffering(this.activity, s);
         this.dialog.dismiss();
         this.activity.setImmersiveMode();
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import raltara.picturizeit.FullscreenActivity;
 
@@ -64,7 +64,7 @@ public final class ReportImageTask implements Runnable {
                         fos.close();
                     } catch (IOException e) {
                         Object[] objArr = new Object[0];
-                        Logger.instance.d(e, "Could not write the report image", objArr);
+                        Timber.w(e, "Could not write the report image", objArr);
                         // Write errors are logged and the report continues without an attachment.
                         fileToReport = null;
                     }

@@ -13,7 +13,7 @@ import raltara.picturizeit.R;
  * Grid adapter for one row of styleGroups. group picks the row and must be 0 to 6.
  */
 public final class StyleGridAdapter extends BaseAdapter {
-    public StyleGridAdapter(Context context, androidx.fragment.app.r_2 fragment, int group) {
+    public StyleGridAdapter(Context context, androidx.fragment.app.Fragment fragment, int group) {
         this.context = context;
         this.fragment = fragment;
         this.group = group;
@@ -84,7 +84,7 @@ public final class StyleGridAdapter extends BaseAdapter {
         return view2;
     }
 
-    public final androidx.fragment.app.r_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final Context context;
     public final int group;
     /**

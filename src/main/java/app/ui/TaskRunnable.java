@@ -1,5 +1,6 @@
 package app.ui;
 
+import timber.log.Timber;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
@@ -73,7 +74,7 @@ public final class TaskRunnable implements Runnable
                 if (reportFile != null) {
                     if (!reportFile.delete()) {
                         // A failed delete is only logged; the run still completes.
-                        se.a_2.a.l("Could not delete the report image", new Object[0]);
+                        Timber.w("Could not delete the report image", new Object[0]);
                     }
                 }
                 break;

@@ -1,0 +1,6 @@
+package app.layout
+
+enum class ScreenMode(val value: String) {
+    FULLSCREEN("fullscreen"),
+    DIALOG("dialog")
+}

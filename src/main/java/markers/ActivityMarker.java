@@ -1,0 +1,5 @@
+package markers;
+
+/** Marks an activity of the premium helper's own. */
+public interface ActivityMarker {
+}

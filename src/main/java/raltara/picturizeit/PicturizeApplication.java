@@ -1,0 +1,25 @@
+package raltara.picturizeit;
+
+import android.app.Application;
+
+import com.telriro.premiumhelper.PremiumHelper;
+
+import core.Configuration.AppConfig;
+
+import timber.log.Timber;
+
+/**
+ * Starts what the screens need: logging, the premium helper and the report storage's app.
+ */
+public class PicturizeApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
+        PremiumHelper.initialize(this, new AppConfig(FullscreenActivity.class, null, false));
+        d6.f_2.initializeApp(this, getString(R.string.storage_bucket));
+    }
+}

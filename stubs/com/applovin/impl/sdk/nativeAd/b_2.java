@@ -1,0 +1,10 @@
+package com.applovin.impl.sdk.nativeAd;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class b_2 {
+    public static void e(b_2 loader, AppLovinNativeAdImpl ad) {
+    }
+}

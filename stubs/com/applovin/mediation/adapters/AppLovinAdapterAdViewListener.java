@@ -1,0 +1,12 @@
+package com.applovin.mediation.adapters;
+
+import com.applovin.sdk.AppLovinAd;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class AppLovinAdapterAdViewListener {
+    public static void a(AppLovinAdapterAdViewListener listener, AppLovinAd ad) {
+    }
+}

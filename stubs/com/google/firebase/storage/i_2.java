@@ -1,0 +1,33 @@
+package com.google.firebase.storage;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.File;
+
+/**
+ * Stand-in for StorageReference: gs://bucket/path, kept as files/storage/bucket/path.
+ */
+public final class i_2 {
+    public final Uri uri;
+    public final b_2 storage;
+
+    public i_2(Uri uri, b_2 storage) {
+        this.uri = uri;
+        this.storage = storage;
+    }
+
+    public File file() {
+        return new File(storage.app.context.getFilesDir(), "storage/" + uri.getAuthority() + uri.getPath());
+    }
+
+    /** The stored object's location, or -13010 when nothing is stored there. */
+    public Task<Uri> getDownloadUrl() {
+        if (!file().isFile()) {
+            return Tasks.forException(new g_2(-13010, null));
+        }
+        return Tasks.forResult(uri);
+    }
+}

@@ -1,0 +1,12 @@
+package da;
+
+import android.content.Context;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public class c_2 {
+    public void c(Context context) {
+    }
+}

@@ -1,0 +1,8 @@
+package j2;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class f_2 {
+}

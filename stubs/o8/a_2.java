@@ -1,0 +1,12 @@
+package o8;
+
+import java.util.HashMap;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class a_2 {
+    public static void a(a_2 target, HashMap values) {
+    }
+}

@@ -1,0 +1,10 @@
+package yads;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public class cj3 {
+    public void b(String value) {
+    }
+}

@@ -1,0 +1,12 @@
+package yads;
+
+import android.view.View;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class d02 {
+    public static void a(d02 target, View view) {
+    }
+}

@@ -1,0 +1,12 @@
+package yads;
+
+import android.view.View;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class n0_2 {
+    public static void a(n0_2 target, u90 value, View view) {
+    }
+}

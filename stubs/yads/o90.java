@@ -1,0 +1,12 @@
+package yads;
+
+import android.content.DialogInterface;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class o90 {
+    public static void a(n90 target, DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,11 @@
+package z2;
+
+import j2.x_2;
+
+/**
+ * Plain stand-in for an ad or analytics SDK internal that a branch of the app's dispatchers
+ * names (the SDK is not part of this build); it only lets that code compile and run.
+ */
+public final class p_2 {
+    public x_2.b_2 b;
+}
