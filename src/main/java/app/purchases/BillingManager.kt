@@ -6,8 +6,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.telriro.premiumhelper.toto.TotoOffer
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import playstore.PlayStore
 
 /**
@@ -22,17 +22,16 @@ class BillingManager private constructor() {
     /** The offer that the next purchase comes from. */
     var offerType: TotoOffer? = null
 
-    private val results = MutableStateFlow<PurchaseResult?>(null)
+    private val results = MutableSharedFlow<PurchaseResult?>(extraBufferCapacity = 1)
 
-    /** The last purchase flow's outcome; null while one is under way. */
-    val purchaseResults: StateFlow<PurchaseResult?> = results
+    /** The outcome of each purchase flow, as the store answers; earlier outcomes are not replayed. */
+    val purchaseResults: SharedFlow<PurchaseResult?> = results
 
     fun hasActivePurchase(): Boolean = PlayStore.queryPurchases().isNotEmpty()
 
     fun launchPurchaseFlow(offer: Offer, activity: Activity) {
-        results.value = null
         PlayStore.launchBillingFlow(activity, offer.sku) { billingResult, purchases ->
-            results.value = PurchaseResult(billingResult, purchases?.map { PurchaseInfo(it, null) })
+            results.tryEmit(PurchaseResult(billingResult, purchases?.map { PurchaseInfo(it, null) }))
         }
     }
 
