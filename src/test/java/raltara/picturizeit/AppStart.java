@@ -40,7 +40,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         try (StylingServer server = StylingServer.start(0)) {
-            Network.setOnline(true);
+            TestApp.setOnline(true);
             Context context = org.robolectric.RuntimeEnvironment.getApplication();
             context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
                     .putString(FullscreenActivity.SERVER_URL_KEY, server.url()).commit();

@@ -55,7 +55,7 @@ public class StylingTest {
     public void startServer() throws IOException {
         server = StylingServer.start(0);
         useServer(server.url());
-        Network.setOnline(true);
+        TestApp.setOnline(true);
     }
 
     @After
@@ -72,23 +72,6 @@ public class StylingTest {
         StylingServer stopped = StylingServer.start(0);
         stopped.close();
         return stopped.url();
-    }
-
-    private static FullscreenActivity withPhoto() throws IOException {
-        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
-        Bitmap bitmap = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(PHOTO_COLOUR);
-        File file = new File(activity.getCacheDir(), "photo.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FullscreenActivity.photoPermission());
-        activity.findViewById(R.id.icon_pick).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals("image/*", picker.getType());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return activity;
     }
 
     /** Taps the style in the first group's grid, then waits for the task's outcome. */
@@ -136,7 +119,7 @@ public class StylingTest {
 
     @Test
     public void styleTapSendsItsNumberAndShowsTheServersPicture() throws Exception {
-        FullscreenActivity activity = withPhoto();
+        FullscreenActivity activity = TestApp.mainWithPhoto(PHOTO_COLOUR);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.style_container).getVisibility());
         assertEquals(PHOTO_COLOUR, shownColour(activity));
 
@@ -151,7 +134,7 @@ public class StylingTest {
 
     @Test
     public void serverErrorOffersRetryAndCancelAndBackRestoreTheScreen() throws Exception {
-        FullscreenActivity activity = withPhoto();
+        FullscreenActivity activity = TestApp.mainWithPhoto(PHOTO_COLOUR);
         useServer(deadServer());
         tapStyle(activity, 0);
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -181,8 +164,8 @@ public class StylingTest {
 
     @Test
     public void offlineShowsTheConnectionDialogAndSendsNothing() throws Exception {
-        Network.setOnline(false);
-        FullscreenActivity activity = withPhoto();
+        TestApp.setOnline(false);
+        FullscreenActivity activity = TestApp.mainWithPhoto(PHOTO_COLOUR);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.no_connection),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -199,7 +182,7 @@ public class StylingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog());
         ShadowDialog.reset();
-        Network.setOnline(true);
+        TestApp.setOnline(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
