@@ -30,7 +30,9 @@ abstract class BaseOfferActivity : AppCompatActivity() {
                 when (event) {
                     PaywallEvent.Close -> finish()
                     is PaywallEvent.OpenActivity -> {
-                        startActivity(Intent(this@BaseOfferActivity, event.activityClass))
+                        // An activity already open below (such as the main screen) is brought back
+                        startActivity(Intent(this@BaseOfferActivity, event.activityClass)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                         finish()
                     }
                 }

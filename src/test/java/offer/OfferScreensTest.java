@@ -32,6 +32,7 @@ import playstore.PlayStore;
 import raltara.picturizeit.DataActivity;
 import raltara.picturizeit.FullscreenActivity;
 import raltara.picturizeit.R;
+import raltara.picturizeit.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferScreensTest {
@@ -60,7 +61,7 @@ public class OfferScreensTest {
 
     @Test
     public void promptOpensTheRelaunchOfferWithItsSourceAndCloses() {
-        FullscreenActivity main = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        FullscreenActivity main = TestApp.launchMain();
         main.findViewById(R.id.icon_premium).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.premium_button).performClick();

@@ -50,6 +50,9 @@ import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import com.telriro.premium.base.startLikePro.StartLikeProActivity;
+import com.telriro.premiumhelper.PremiumHelper;
+
 import app.contentreport.ContentReporter;
 import app.ui.ClickDispatcher;
 import app.ui.DialogActionListener;
@@ -144,6 +147,11 @@ public class FullscreenActivity extends AppCompatActivity {
                 .replace(R.id.style_container, new StylePickerFragment())
                 .commitNow();
         checkConnection();
+        // The onboarding offer comes first until it has been closed once
+        if (savedInstanceState == null && !PremiumHelper.getInstance().getPreferences().getSharedPreferences()
+                .getBoolean("is_onboarding_complete", false)) {
+            startActivity(new Intent(this, StartLikeProActivity.class));
+        }
     }
 
     @Override

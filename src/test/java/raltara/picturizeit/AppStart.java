@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,7 +43,7 @@ public class AppStart {
             Context context = org.robolectric.RuntimeEnvironment.getApplication();
             context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
                     .putString(FullscreenActivity.SERVER_URL_KEY, server.url()).commit();
-            FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+            FullscreenActivity activity = TestApp.launchMain();
             String photo = System.getProperty("photo");
             if (photo != null) {
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(FullscreenActivity.photoPermission());

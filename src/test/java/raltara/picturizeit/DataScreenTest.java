@@ -35,7 +35,7 @@ public class DataScreenTest {
     public void resetRemovesTheListedKeysKeepsOthersToastsAndFinishes() {
         preferences().edit().putBoolean("watermark", true).putInt("numColor", 3)
                 .putBoolean("remove-watermark", true).putString("styling-server-url", "kept").commit();
-        FullscreenActivity main = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        FullscreenActivity main = TestApp.launchMain();
         main.findViewById(R.id.icon_data).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(DataActivity.class.getName(), opened.getComponent().getClassName());

@@ -2,10 +2,14 @@ package raltara.picturizeit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+
+import com.telriro.premium.base.startLikePro.StartLikeProActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +40,10 @@ public class MainScreenTest {
         int light = (int) (0.3 * ((c >> 16) & 0xFF) + 0.59 * ((c >> 8) & 0xFF) + 0.11 * (c & 0xFF));
         assertEquals(light, g & 0xFF, 1);
         assertEquals(g & 0xFF, (g >> 8) & 0xFF);
+
+        // A first start opens the onboarding offer over the main screen; a later one does not
+        assertEquals(StartLikeProActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(TestApp.launchMain()).getNextStartedActivity());
     }
 }

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -30,16 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import app.ui.StyleGridAdapter;
 import stylingserver.StylingServer;
@@ -99,7 +92,7 @@ public class StylingTest {
 
     @Test
     public void gridShowsEveryGroupsNamesAndImagesTaggedWithTheStyleNumber() {
-        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        FullscreenActivity activity = TestApp.launchMain();
         GridView grid = activity.findViewById(R.id.style_grid);
         LinearLayout groups = activity.findViewById(R.id.style_groups);
         assertEquals(7, groups.getChildCount());
@@ -190,7 +183,7 @@ public class StylingTest {
 
     @Test
     public void deniedPermissionOffersTheAppSettings() {
-        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        FullscreenActivity activity = TestApp.launchMain();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(FullscreenActivity.photoPermission());
         activity.findViewById(R.id.icon_pick).performClick();
         int request = shadowOf(activity).getLastRequestedPermission().requestCode;

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 
+import com.telriro.premiumhelper.PremiumHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -36,9 +38,16 @@ public final class TestApp {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
+    /** The main screen of a user who has been through the onboarding offer. */
+    public static FullscreenActivity launchMain() {
+        PremiumHelper.getInstance().getPreferences().getSharedPreferences().edit()
+                .putBoolean("is_onboarding_complete", true).commit();
+        return Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+    }
+
     /** The main screen after the user picked a photo of one colour, 6x4 pixels. */
     public static FullscreenActivity mainWithPhoto(int colour) throws IOException {
-        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        FullscreenActivity activity = launchMain();
         Bitmap bitmap = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         File file = new File(activity.getCacheDir(), "photo.png");
