@@ -1,6 +1,5 @@
 package app.layout
 
 enum class ScreenMode(val value: String) {
-    FULLSCREEN("fullscreen"),
-    DIALOG("dialog")
+    FULLSCREEN("fullscreen")
 }

@@ -420,28 +420,31 @@ public final class DrawingView extends View {
 
     // Moves the last stroke to the undone lists; undo dims once nothing is left to undo.
     public void undo() {
-        if (!paths.isEmpty()) {
-            int last = paths.size() - 1;
-            undonePaths.add(paths.remove(last));
-            undoneModes.add(modes.remove(last));
-            undoneWidths.add(widths.remove(last));
+        if (moveLastStroke(paths, modes, widths, undonePaths, undoneModes, undoneWidths)) {
             undoButton.setAlpha(paths.isEmpty() ? 0.5f : 1f);
             redoButton.setAlpha(1f);
-            invalidate();
         }
     }
 
     // Moves the last undone stroke back; redo dims once nothing is left to redo.
     public void redo() {
-        if (!undonePaths.isEmpty()) {
-            int last = undonePaths.size() - 1;
-            paths.add(undonePaths.remove(last));
-            modes.add(undoneModes.remove(last));
-            widths.add(undoneWidths.remove(last));
+        if (moveLastStroke(undonePaths, undoneModes, undoneWidths, paths, modes, widths)) {
             redoButton.setAlpha(undonePaths.isEmpty() ? 0.5f : 1f);
             undoButton.setAlpha(1f);
-            invalidate();
         }
+    }
+
+    private boolean moveLastStroke(ArrayList fromPaths, ArrayList fromModes, ArrayList fromWidths,
+            ArrayList toPaths, ArrayList toModes, ArrayList toWidths) {
+        if (fromPaths.isEmpty()) {
+            return false;
+        }
+        int last = fromPaths.size() - 1;
+        toPaths.add(fromPaths.remove(last));
+        toModes.add(fromModes.remove(last));
+        toWidths.add(fromWidths.remove(last));
+        invalidate();
+        return true;
     }
 
 }
