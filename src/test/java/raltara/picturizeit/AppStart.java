@@ -3,6 +3,7 @@ package raltara.picturizeit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +32,8 @@ import stylingserver.StylingServer;
  * The app's start under Robolectric (README): starts the styling server stand-in, launches the
  * launcher activity, prints what the screen shows and writes target/screenshot.png. With
  * -Dphoto=FILE it picks that photo, and with -Dstyle=N it then taps that style and waits for the
- * styled picture.
+ * styled picture. -Dtap=id,id,... then taps those views (by resource name) of the screen or of its
+ * open dialog, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,10 +63,31 @@ public class AppStart {
                     }
                 }
             }
+            for (String name : System.getProperty("tap", "").split(",")) {
+                if (!name.isEmpty()) {
+                    int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    boolean inDialog = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+                    (inDialog ? dialog.findViewById(id) : activity.findViewById(id)).performClick();
+                    for (int i = 0; i < 100; i++) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen " + activity.getClass().getSimpleName() + " shows:");
             print(root, "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog shows:");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            if (opened != null && !System.getProperty("tap", "").isEmpty()) {
+                System.out.println("Opened: " + opened);
+            }
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
             File file = new File("target/screenshot.png");
