@@ -426,11 +426,16 @@ public class FullscreenActivity extends AppCompatActivity {
             this.activity = activity;
         }
 
+        // The inverse of what DialogActionListener and ViewToggleCancelListener restore: the icons
+        // without a picture, else the panels (the busy panel covers the icons too).
         @Override
         protected void onPreExecute() {
-            setIconsClickable(activity, false);
-            activity.progressLayout.setVisibility(View.VISIBLE);
-            activity.busyPanel.setVisibility(View.VISIBLE);
+            if (activity.canvasLayout.getVisibility() != View.VISIBLE) {
+                setIconsClickable(activity, false);
+            } else {
+                activity.progressLayout.setVisibility(View.VISIBLE);
+                activity.busyPanel.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override

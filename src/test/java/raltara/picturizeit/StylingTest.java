@@ -1,7 +1,6 @@
 package raltara.picturizeit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,7 +131,7 @@ public class StylingTest {
         tapStyle(activity, 0);
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
-        assertFalse(activity.findViewById(R.id.icon_edit).isClickable());
+        assertEquals(View.VISIBLE, activity.busyPanel.getVisibility());
 
         useServer(server.url());
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -152,6 +151,7 @@ public class StylingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, activity.progressLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.busyPanel.getVisibility());
+        assertTrue(activity.findViewById(R.id.icon_edit).isClickable());
         assertEquals(StylingServer.transform(PHOTO_COLOUR, 1), shownColour(activity));
     }
 
