@@ -2,13 +2,10 @@ package raltara.picturizeit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,17 +40,11 @@ public class AppStart {
     public void start() throws Exception {
         try (StylingServer server = StylingServer.start(0)) {
             TestApp.setOnline(true);
-            Context context = org.robolectric.RuntimeEnvironment.getApplication();
-            context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-                    .putString(FullscreenActivity.SERVER_URL_KEY, server.url()).commit();
+            TestApp.useServer(server.url());
             FullscreenActivity activity = TestApp.launchMain();
             String photo = System.getProperty("photo");
             if (photo != null) {
-                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(FullscreenActivity.photoPermission());
-                activity.findViewById(R.id.icon_pick).performClick();
-                Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-                shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                        new Intent().setData(Uri.fromFile(new File(photo))));
+                TestApp.pickPhoto(activity, new File(photo));
                 String style = System.getProperty("style");
                 if (style != null) {
                     activity.startStyle(Integer.parseInt(style));

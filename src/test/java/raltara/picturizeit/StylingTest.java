@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -46,18 +45,13 @@ public class StylingTest {
     @Before
     public void startServer() throws IOException {
         server = StylingServer.start(0);
-        useServer(server.url());
+        TestApp.useServer(server.url());
         TestApp.setOnline(true);
     }
 
     @After
     public void stopServer() {
         server.close();
-    }
-
-    private static void useServer(String url) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-                .putString(FullscreenActivity.SERVER_URL_KEY, url).commit();
     }
 
     private static String deadServer() throws IOException {
@@ -127,19 +121,19 @@ public class StylingTest {
     @Test
     public void serverErrorOffersRetryAndCancelAndBackRestoreTheScreen() throws Exception {
         FullscreenActivity activity = TestApp.mainWithPhoto(PHOTO_COLOUR);
-        useServer(deadServer());
+        TestApp.useServer(deadServer());
         tapStyle(activity, 0);
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
         assertEquals(View.VISIBLE, activity.busyPanel.getVisibility());
 
-        useServer(server.url());
+        TestApp.useServer(server.url());
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTask(activity);
         assertEquals(StylingServer.transform(PHOTO_COLOUR, 1), shownColour(activity));
         assertEquals(View.INVISIBLE, activity.busyPanel.getVisibility());
 
-        useServer(deadServer());
+        TestApp.useServer(deadServer());
         tapStyle(activity, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -54,6 +54,12 @@ public final class TestApp {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        pickPhoto(activity, file);
+        return activity;
+    }
+
+    /** Taps the photo icon with the permission granted and picks the file in the picker. */
+    public static void pickPhoto(FullscreenActivity activity, File file) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FullscreenActivity.photoPermission());
         activity.findViewById(R.id.icon_pick).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -61,6 +67,11 @@ public final class TestApp {
             throw new AssertionError("Not a photo picker: " + picker);
         }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return activity;
+    }
+
+    /** Points the app at a styling server. */
+    public static void useServer(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putString(FullscreenActivity.SERVER_URL_KEY, url).commit();
     }
 }
