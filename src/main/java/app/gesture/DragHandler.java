@@ -44,12 +44,12 @@ public final class DragHandler implements Function3 {
                 Launcher.launch(dragNode2.g1(), null, null, new DragEventLoop(dragNode2, null), 3);
             }
             VelocityTracking.addPointerChange(this.velocityTracker, down, 0L);
-            // The delta is position minus overSlop. Example: position (10, 30) with overSlop (0,
-            // 18) gives (10, 12).
-            long delta = Point.subtract(change.position, overSlop);
+            // The drag starts at position minus overSlop. Example: position (10, 30) with overSlop
+            // (0, 18) starts it at (10, 12).
+            long startPoint = Point.subtract(change.position, overSlop);
             EventChannel channel = this.node.events;
             if (channel != null) {
-                channel.offer(new DragEvent.Delta(delta));
+                channel.offer(new DragEvent.Started(startPoint));
             }
         }
         return Unit.INSTANCE;

@@ -118,7 +118,8 @@ public final class DrawingView extends View {
         return lastBitmap;
     }
 
-    // Renders all strokes as a black mask on a black background, scaled to the given size.
+    // Renders all strokes as a white mask on a black background, cut to the crop and scaled to
+    // the given size.
     public final Bitmap renderBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -130,6 +131,8 @@ public final class DrawingView extends View {
         float scaleY = (float) height / (float) cropHeight;
         canvas.save();
         canvas.scale(scaleX, scaleY);
+        // Strokes are in view coordinates; the crop starts where getBitmap cuts it.
+        canvas.translate(-((viewWidth - cropWidth) / 2), -((viewHeight - cropHeight) / 2));
 
         Paint paint = drawPaint;
         // drawPaint is shared with onDraw, so its stroke, xfermode and colour are saved here and
@@ -137,7 +140,7 @@ public final class DrawingView extends View {
         float originalStroke = paint.getStrokeWidth();
         PorterDuffXfermode originalXferMode = drawXfermode;
         int originalColor = paint.getColor();
-        paint.setColor(Color.BLACK);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(255);
 
         PorterDuffXfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);

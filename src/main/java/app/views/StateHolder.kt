@@ -3,9 +3,9 @@ package app.views
 import android.os.Handler
 import android.os.Looper
 import callables.CallableContainer
-import callables.EvalErrors
 import callables.FunctionCallable
 import callables.MutablePropertyNoReceiver
+import callables.MutablePropertyOneReceiver
 import callables.MutablePropertyTwoReceivers
 import callables.PropertyNoReceiver
 import callables.PropertyOneReceiver
@@ -70,7 +70,7 @@ open class StateHolder : ValueProvider, DeclarationVisitor<Any?, EvalResult>, Em
                         MutablePropertyNoReceiver(target as CallableContainer, it)
                     }
                     1 -> {
-                        EvalErrors(target as CallableContainer, it)
+                        MutablePropertyOneReceiver(target as CallableContainer, it)
                     }
                     2 -> {
                         MutablePropertyTwoReceivers(target as CallableContainer, it)

@@ -34,9 +34,9 @@ internal class ContainsValue
       }
 
       val values = rightValue!!.listValue.valuesList
-      // A null value counts as contained
+      // A null value yields NULL
       if (leftValue == null) {
-        return EvalResult.TRUE
+        return EvalResult.NULL
       }
 
       // The scan stops at the first equal element, and an empty list gives FALSE.

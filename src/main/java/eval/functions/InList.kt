@@ -38,7 +38,7 @@ internal class InList
       val values = rightValue!!.listValue.valuesList
       // we were given NULL
       return if (leftValue == null) {
-        EvalResult.TRUE
+        EvalResult.NULL
       } else ListMembership.contains(leftValue, values)
     } catch (e: Exception) {
       // internal error, bail out

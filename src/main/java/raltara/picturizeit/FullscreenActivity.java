@@ -406,7 +406,8 @@ public class FullscreenActivity extends AppCompatActivity {
         view.undoButton.setOnClickListener(v -> view.undo());
         view.redoButton.setOnClickListener(v -> view.redo());
         findViewById(R.id.edit_done).setOnClickListener(v -> {
-            // Copied: the view recycles the bitmap it returned on its next reset
+            // Captured at 1x whatever the zoom; copied, as the view recycles it on its next reset
+            view.resetZoom = true;
             showResult(view.getBitmap().copy(Bitmap.Config.ARGB_8888, false));
             editLayout.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);

@@ -49,14 +49,18 @@ public class EditShareTest {
         float middle = view.getHeight() / 2f;
 
         stroke(view, middle);
+        // The mask is in crop coordinates, the strokes white on black
+        int crossing = (int) middle - (view.viewHeight - view.cropHeight) / 2;
+        Bitmap mask = view.renderBitmap(view.cropWidth, view.cropHeight);
+        assertEquals(Color.WHITE, mask.getPixel(view.cropWidth / 2, crossing));
         activity.findViewById(R.id.edit_erase).performClick();
         stroke(view, middle);
         assertEquals(2, view.paths.size());
         assertEquals(1f, view.undoButton.getAlpha(), 0f);
 
-        // The mask, in the strokes' own coordinates: black, with the erasing stroke cleared
-        Bitmap mask = view.renderBitmap(view.cropWidth, view.cropHeight);
-        assertEquals(0, Color.alpha(mask.getPixel(view.cropWidth / 2, (int) middle)));
+        // The erasing stroke clears the mask
+        mask = view.renderBitmap(view.cropWidth, view.cropHeight);
+        assertEquals(0, Color.alpha(mask.getPixel(view.cropWidth / 2, crossing)));
         assertEquals(Color.BLACK, mask.getPixel(view.cropWidth / 2, 2));
 
         activity.findViewById(R.id.edit_undo).performClick();
@@ -70,6 +74,7 @@ public class EditShareTest {
         assertEquals(1, view.undonePaths.size());
         assertEquals(1f, view.undoButton.getAlpha(), 0f);
 
+        view.scale = 2f; // zoomed in: Done still keeps the whole picture
         activity.findViewById(R.id.edit_done).performClick();
         Bitmap result = ((BitmapDrawable) ((ImageView) activity.canvasLayout).getDrawable()).getBitmap();
         assertEquals(view.cropWidth, result.getWidth());

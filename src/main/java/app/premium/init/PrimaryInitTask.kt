@@ -10,7 +10,7 @@ class PrimaryInitTask(private val premiumHelper: PremiumHelper) {
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         // Moves the config job onto the IO dispatcher and returns its result.
         return withContext(Dispatchers.IO) {
-            InitAndLogConfigsJob(premiumHelper).run()
+            InitAndLogConfigsJob(premiumHelper).invoke(scope)
         }
     }
 }
