@@ -1,10 +1,12 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import raltara.picturizeit.DataActivity;
+import raltara.picturizeit.R;
 
 public final class ResetPreferencesListener implements DialogInterface.OnClickListener {
 
@@ -19,8 +21,7 @@ public final class ResetPreferencesListener implements DialogInterface.OnClickLi
      * writes in the background, so the toast and finish do not wait for disk.
      */
     @Override public final void onClick(DialogInterface dialog, int which) {
-        // Mode 0 keeps the file private to the app.
-        SharedPreferences preferences = this.activity.getApplicationContext().getSharedPreferences("preferences", 0);
+        SharedPreferences preferences = this.activity.getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("watermark");
         editor.remove("expert");
@@ -37,7 +38,7 @@ public final class ResetPreferencesListener implements DialogInterface.OnClickLi
         editor.remove("remove-watermark");
         editor.apply();
 
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131951705), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.preferences_reset), Toast.LENGTH_LONG).show();
         this.activity.finish();
     }
 }

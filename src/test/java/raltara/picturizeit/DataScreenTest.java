@@ -50,7 +50,6 @@ public class DataScreenTest {
         assertFalse(preferences().contains("numColor"));
         assertFalse(preferences().contains("remove-watermark"));
         assertEquals("kept", preferences().getString("styling-server-url", null));
-        assertEquals(2131951705, R.string.preferences_reset);
         assertEquals(activity.getString(R.string.preferences_reset), ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertTrue(activity.isFinishing());
