@@ -38,7 +38,7 @@ import versions.LibraryVersion
  * One object implements many unrelated callbacks; `source` is fixed at construction and chooses
  * the behaviour in isValid, invoke and apply.
  */
-class DispatchAdapter(@JvmField val source: Int) : Transition.ListenerCall, JsonParsers.ObjectParser, Continuation<TaskResult, Any?>, ExtractorsFactory, EventStore.Mapper, ValueValidator<Any>, ListValidator<Any>, ListenerEvent, com.google.firebase.storage.r_2.a_2<com.google.firebase.storage.e_2, com.google.firebase.storage.p_2.a_2>, LibraryVersion.VersionSource, FunctionWithThrowable<Any?, Any?>, Transformer, TransferCurve.Operator {
+class DispatchAdapter(@JvmField val source: Int) : Transition.ListenerCall, JsonParsers.ObjectParser, Continuation<TaskResult, Any?>, ExtractorsFactory, EventStore.Mapper, ValueValidator<Any>, ListValidator<Any>, ListenerEvent, com.google.firebase.storage.r_2.a_2<com.google.firebase.storage.e_2, com.google.firebase.storage.StorageTask.a_2>, LibraryVersion.VersionSource, FunctionWithThrowable<Any?, Any?>, Transformer, TransferCurve.Operator {
 
     companion object {
         @JvmStatic
@@ -107,7 +107,7 @@ class DispatchAdapter(@JvmField val source: Int) : Transition.ListenerCall, Json
         return p1
     }
 
-    override fun d(p1: com.google.firebase.storage.e_2?, p2: com.google.firebase.storage.p_2.a_2?) {
+    override fun d(p1: com.google.firebase.storage.e_2?, p2: com.google.firebase.storage.StorageTask.a_2?) {
         // p1 must be non-null; p2 is not used.
         val taskImpl = p1!!
         taskImpl.a()

@@ -11,7 +11,7 @@ import com.applovin.impl.s4_2
 import com.applovin.mediation.adapter.MaxAdapter
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar
-import com.google.firebase.storage.p_2
+import com.google.firebase.storage.StorageTask
 import com.google.firebase.storage.q_2
 import com.google.firebase.storage.r_2
 import components.ComponentContext
@@ -61,8 +61,8 @@ class RouterCallback(
      */
     override fun d(listener: Any?, snapshot: Any?) {
         val failureListener = listener as OnFailureListener
-        val state = snapshot as p_2.a_2
-        val task = target as p_2?
+        val state = snapshot as StorageTask.a_2
+        val task = target as StorageTask?
         q_2.c.a(task)
         failureListener.onFailure(state.error)
     }

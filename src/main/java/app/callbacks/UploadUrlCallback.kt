@@ -10,8 +10,8 @@ import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.storage.d_2
-import com.google.firebase.storage.i_2
-import com.google.firebase.storage.p_2
+import com.google.firebase.storage.StorageReference
+import com.google.firebase.storage.StorageTask
 import com.google.firebase.storage.q_2
 import com.google.firebase.storage.r_2
 import components.ComponentContext
@@ -54,7 +54,7 @@ class UploadUrlCallback(
      * A failed task rethrows its own exception, or IOException("Upload failed") when it has none.
      */
     override fun then(task: Task<Any?>): Any? { if (task.isSuccessful) {
-        val ref = source as i_2
+        val ref = source as StorageReference
         val completionSource = TaskCompletionSource<Uri>()
         val downloadTask = d_2()
         Preconditions.checkNotNull(ref)
@@ -104,7 +104,7 @@ class UploadUrlCallback(
      */
     override fun d(listener: Any?, snapshot: Any?) {
         val canceledListener = listener as OnCanceledListener
-        val task = source as p_2
+        val task = source as StorageTask
         q_2.c.a(task)
         canceledListener.onCanceled()
     }

@@ -1,7 +1,6 @@
 package app.contentreport;
 
 import timber.log.Timber;
-import P5.o_2;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -10,13 +9,18 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.applovin.impl.N_2;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.firebase.storage.g_2;
-import com.google.firebase.storage.h_2;
-import com.google.firebase.storage.i_2;
-import com.google.firebase.storage.p_2;
-import com.google.firebase.storage.s_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageException;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.StorageTaskScheduler;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.internal.Slashes;
+import com.google.firebase.storage.internal.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,32 +67,32 @@ public final class ContentReporter {
      * their code fields; any other exception logs only its simple class name, never its message.
      */
     public static String describeException(Exception e) {
-        if (e instanceof com.google.firebase.firestore.b_2) {
-            return "firestore " + ((com.google.firebase.firestore.b_2) e).b;
+        if (e instanceof FirebaseFirestoreException) {
+            return "firestore " + ((FirebaseFirestoreException) e).code;
         }
-        if (e instanceof g_2) {
-            g_2 storageException = (g_2) e;
-            return "storage " + storageException.b + "/" + storageException.c;
+        if (e instanceof StorageException) {
+            StorageException storageException = (StorageException) e;
+            return "storage " + storageException.errorCode + "/" + storageException.httpResultCode;
         }
         return e.getClass().getSimpleName();
     }
 
     // Connection-like failures count as network errors only while no network is available
     public ReportErrorKind classifyError(Exception e) {
-        if (e instanceof com.google.firebase.firestore.b_2) {
-            com.google.firebase.firestore.b_2.a_2 code = ((com.google.firebase.firestore.b_2) e).b;
+        if (e instanceof FirebaseFirestoreException) {
+            FirebaseFirestoreException.Code code = ((FirebaseFirestoreException) e).code;
             // Only UNAVAILABLE, DEADLINE_EXCEEDED or an IOException cause count as
             // connection-like; any other code is UNEXPECTED even when offline.
-            if (code != com.google.firebase.firestore.b_2.a_2.UNAVAILABLE
-                    && code != com.google.firebase.firestore.b_2.a_2.DEADLINE_EXCEEDED
+            if (code != FirebaseFirestoreException.Code.UNAVAILABLE
+                    && code != FirebaseFirestoreException.Code.DEADLINE_EXCEEDED
                     && !(e.getCause() instanceof IOException)) {
                 return ReportErrorKind.UNEXPECTED;
             }
             return isOnline() ? ReportErrorKind.UNEXPECTED : ReportErrorKind.NETWORK;
         }
-        if (e instanceof g_2) {
+        if (e instanceof StorageException) {
             // Likewise, only -13030 or an IOException cause is connection-like here.
-            if (((g_2) e).b != -13030 && !(e.getCause() instanceof IOException)) {
+            if (((StorageException) e).errorCode != -13030 && !(e.getCause() instanceof IOException)) {
                 return ReportErrorKind.UNEXPECTED;
             }
             return isOnline() ? ReportErrorKind.UNEXPECTED : ReportErrorKind.NETWORK;
@@ -259,23 +263,23 @@ public final class ContentReporter {
                 // A random UUID keeps reports from overwriting each other, e.g.
                 // report-images/<uuid>.png.
                 String path = "report-images/" + UUID.randomUUID() + "." + extension;
-                d6.f_2 firebaseApp = d6.f_2.c();
+                FirebaseApp firebaseApp = FirebaseApp.getInstance();
                 Preconditions.checkArgument(true, "You must call FirebaseApp.initialize() first.");
                 Preconditions.checkArgument(true, "Null is not a valid value for the FirebaseApp.");
                 Preconditions.checkArgument(true, "Null is not a valid value for the Firebase Storage URL.");
                 if (!"gs://storage-bucket.example".toLowerCase().startsWith("gs://")) {
                     throw new IllegalArgumentException("Please use a gs:// URL for your Firebase Storage bucket.");
                 }
-                com.google.firebase.storage.b_2 storage;
+                FirebaseStorage storage;
                 try {
-                    storage = com.google.firebase.storage.b_2.a(firebaseApp, A7.g_2.c());
+                    storage = FirebaseStorage.getInstance(firebaseApp, Util.defaultBucketUri());
                 } catch (UnsupportedEncodingException e) {
                     Log.e("FirebaseStorage",
                             "Unable to parse url:".concat("gs://storage-bucket.example"), e);
                     throw new IllegalArgumentException("The storage Uri could not be parsed.");
                 }
-                storage.e = 30000L;
-                String bucket = storage.d;
+                storage.maxUploadRetryTimeMillis = 30000L;
+                String bucket = storage.bucketName;
                 if (TextUtils.isEmpty(bucket)) {
                     throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
                 }
@@ -286,7 +290,7 @@ public final class ContentReporter {
                 Preconditions.checkArgument(bucketUri != null, "storageUri cannot be null");
                 Preconditions.checkArgument(true, "FirebaseApp cannot be null");
                 Preconditions.checkArgument(!TextUtils.isEmpty(path), "childName cannot be null or empty");
-                String normalizedPath = A7.d_2.H(path);
+                String normalizedPath = Slashes.normalizeSlashes(path);
                 Uri.Builder builder = bucketUri.buildUpon();
                 String encodedPath;
                 if (TextUtils.isEmpty(normalizedPath)) {
@@ -299,20 +303,18 @@ public final class ContentReporter {
                     encodedPath = encoded.replace("%2F", "/");
                 }
                 Uri childUri = builder.appendEncodedPath(encodedPath).build();
-                i_2 reference = new i_2(childUri, storage);
-                h_2.a_2 metadataBuilder = new h_2.a_2();
-                metadataBuilder.a = new h_2();
-                h_2.b_2 contentType = h_2.b_2.b(mimeType);
-                metadataBuilder.a.a = contentType;
-                h_2 metadata = metadataBuilder.a();
+                StorageReference reference = new StorageReference(childUri, storage);
+                StorageMetadata.Builder metadataBuilder = new StorageMetadata.Builder();
+                metadataBuilder.metadata = new StorageMetadata();
+                metadataBuilder.metadata.contentType = StorageMetadata.MetadataValue.withNewValue(mimeType);
+                StorageMetadata metadata = metadataBuilder.build();
                 Preconditions.checkArgument(true, "bytes cannot be null");
                 Preconditions.checkArgument(true, "metadata cannot be null");
-                p_2 uploadTask = new s_2(reference, metadata, bytes);
-                if (uploadTask.h(2)) {
-                    N_2 startRunnable = new N_2(uploadTask, 5);
-                    o_2.d.execute(startRunnable);
+                StorageTask uploadTask = new UploadTask(reference, metadata, bytes);
+                if (uploadTask.tryChangeState(2)) {
+                    StorageTaskScheduler.UPLOAD_QUEUE_EXECUTOR.execute(uploadTask::run);
                 }
-                uploadTask.a(null, new W9.f_2(reference))
+                uploadTask.continueWithTask(null, new DownloadUrlContinuation(reference))
                         .addOnSuccessListener(new ReportUploadSuccessListener(this, request, resultHandler))
                         .addOnFailureListener(new ReportUploadFailureListener(this, resultHandler));
                 return;

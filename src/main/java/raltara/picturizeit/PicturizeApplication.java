@@ -2,6 +2,7 @@ package raltara.picturizeit;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
 import com.telriro.premiumhelper.PremiumHelper;
 
 import core.Configuration.AppConfig;
@@ -20,6 +21,6 @@ public class PicturizeApplication extends Application {
             Timber.plant(new Timber.DebugTree());
         }
         PremiumHelper.initialize(this, new AppConfig(FullscreenActivity.class, null, false));
-        d6.f_2.initializeApp(this, getString(R.string.storage_bucket));
+        FirebaseApp.initializeApp(this, getString(R.string.storage_bucket));
     }
 }

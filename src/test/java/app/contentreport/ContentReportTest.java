@@ -16,7 +16,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.firebase.storage.g_2;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.storage.StorageException;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -99,7 +100,6 @@ public class ContentReportTest {
         awaitReport(dialog);
 
         assertFalse(dialog.isShowing());
-        assertEquals(2131952204, R.string.report_sent);
         assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.report_sent)));
         File[] images = stored("storage/storage-bucket.example/report-images");
         assertEquals(1, images.length);
@@ -152,15 +152,15 @@ public class ContentReportTest {
     @Test
     public void classifyErrorCountsConnectionFailuresAsNetworkOnlyWhileOffline() {
         ContentReporter reporter = activity.reportSender;
-        com.google.firebase.firestore.b_2 unavailable = new com.google.firebase.firestore.b_2("x",
-                com.google.firebase.firestore.b_2.a_2.UNAVAILABLE, null);
-        com.google.firebase.firestore.b_2 unknown = new com.google.firebase.firestore.b_2("x",
-                com.google.firebase.firestore.b_2.a_2.UNKNOWN, null);
-        com.google.firebase.firestore.b_2 unknownIo = new com.google.firebase.firestore.b_2("x",
-                com.google.firebase.firestore.b_2.a_2.UNKNOWN, new IOException());
-        g_2 retryLimit = new g_2(-13030, null);
-        g_2 notFound = new g_2(-13010, null);
-        g_2 storageIo = new g_2(-13000, new IOException());
+        FirebaseFirestoreException unavailable = new FirebaseFirestoreException("x",
+                FirebaseFirestoreException.Code.UNAVAILABLE, null);
+        FirebaseFirestoreException unknown = new FirebaseFirestoreException("x",
+                FirebaseFirestoreException.Code.UNKNOWN, null);
+        FirebaseFirestoreException unknownIo = new FirebaseFirestoreException("x",
+                FirebaseFirestoreException.Code.UNKNOWN, new IOException());
+        StorageException retryLimit = new StorageException(-13030, null);
+        StorageException notFound = new StorageException(-13010, null);
+        StorageException storageIo = new StorageException(-13000, new IOException());
         Exception plain = new IllegalStateException();
 
         assertEquals(ContentReporter.ReportErrorKind.UNEXPECTED, reporter.classifyError(unavailable));

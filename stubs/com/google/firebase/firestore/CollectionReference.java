@@ -25,8 +25,8 @@ public final class CollectionReference {
     }
 
     /** Stores the record under a new id; a write error fails the task with UNAVAILABLE. */
-    public Task<a_2> add(Map<String, Object> data) {
-        TaskCompletionSource<a_2> completion = new TaskCompletionSource<>();
+    public Task<DocumentReference> add(Map<String, Object> data) {
+        TaskCompletionSource<DocumentReference> completion = new TaskCompletionSource<>();
         String json = new JSONObject(data).toString();
         firestore.executor.execute(() -> {
             String id = UUID.randomUUID().toString().replace("-", "");
@@ -38,9 +38,9 @@ public final class CollectionReference {
                 try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".json"))) {
                     out.write(json.getBytes(StandardCharsets.UTF_8));
                 }
-                completion.setResult(new a_2(name, id));
+                completion.setResult(new DocumentReference(name, id));
             } catch (IOException e) {
-                completion.setException(new b_2("Write failed", b_2.a_2.UNAVAILABLE, e));
+                completion.setException(new FirebaseFirestoreException("Write failed", FirebaseFirestoreException.Code.UNAVAILABLE, e));
             }
         });
         return completion.getTask();

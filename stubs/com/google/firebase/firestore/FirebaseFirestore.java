@@ -2,6 +2,8 @@ package com.google.firebase.firestore;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -24,7 +26,7 @@ public final class FirebaseFirestore {
     private static FirebaseFirestore instance;
 
     public static synchronized FirebaseFirestore getInstance() {
-        Context context = d6.f_2.c().context;
+        Context context = FirebaseApp.getInstance().context;
         if (instance == null || instance.context != context) {
             instance = new FirebaseFirestore(context);
         }

@@ -3,17 +3,17 @@ package com.google.firebase.firestore;
 /**
  * Stand-in for FirebaseFirestoreException and its codes.
  */
-public final class b_2 extends Exception {
-    public enum a_2 {
+public final class FirebaseFirestoreException extends Exception {
+    public enum Code {
         UNKNOWN,
         DEADLINE_EXCEEDED,
         UNAVAILABLE
     }
 
-    public final a_2 b;
+    public final Code code;
 
-    public b_2(String message, a_2 code, Throwable cause) {
+    public FirebaseFirestoreException(String message, Code code, Throwable cause) {
         super(message, cause);
-        this.b = code;
+        this.code = code;
     }
 }

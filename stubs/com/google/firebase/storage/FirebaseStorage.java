@@ -2,25 +2,24 @@ package com.google.firebase.storage;
 
 import android.net.Uri;
 
-import d6.f_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Stand-in for FirebaseStorage (not served here): a bucket kept in the app's files on this
  * machine.
  */
-public final class b_2 {
-    public final f_2 app;
-    /** The bucket name. */
-    public final String d;
+public final class FirebaseStorage {
+    public final FirebaseApp app;
+    public final String bucketName;
     /** Longest time an upload may retry, in milliseconds. */
-    public long e = 600000L;
+    public long maxUploadRetryTimeMillis = 600000L;
 
-    private b_2(f_2 app, String bucket) {
+    private FirebaseStorage(FirebaseApp app, String bucketName) {
         this.app = app;
-        this.d = bucket;
+        this.bucketName = bucketName;
     }
 
-    public static b_2 a(f_2 app, Uri bucketUri) {
-        return new b_2(app, bucketUri.getAuthority());
+    public static FirebaseStorage getInstance(FirebaseApp app, Uri bucketUri) {
+        return new FirebaseStorage(app, bucketUri.getAuthority());
     }
 }

@@ -3,27 +3,27 @@ package com.google.firebase.storage;
 /**
  * Stand-in for StorageMetadata: the content type, set through its builder.
  */
-public final class h_2 {
-    public b_2 a;
+public final class StorageMetadata {
+    public MetadataValue contentType;
 
-    public static final class a_2 {
-        public h_2 a;
+    public static final class Builder {
+        public StorageMetadata metadata;
 
-        public h_2 a() {
-            return a;
+        public StorageMetadata build() {
+            return metadata;
         }
     }
 
     /** A metadata value. */
-    public static final class b_2 {
+    public static final class MetadataValue {
         public final String value;
 
-        private b_2(String value) {
+        private MetadataValue(String value) {
             this.value = value;
         }
 
-        public static b_2 b(String value) {
-            return new b_2(value);
+        public static MetadataValue withNewValue(String value) {
+            return new MetadataValue(value);
         }
     }
 }

@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * Stand-in for StorageReference: gs://bucket/path, kept as files/storage/bucket/path.
  */
-public final class i_2 {
+public final class StorageReference {
     public final Uri uri;
-    public final b_2 storage;
+    public final FirebaseStorage storage;
 
-    public i_2(Uri uri, b_2 storage) {
+    public StorageReference(Uri uri, FirebaseStorage storage) {
         this.uri = uri;
         this.storage = storage;
     }
@@ -26,7 +26,7 @@ public final class i_2 {
     /** The stored object's location, or -13010 when nothing is stored there. */
     public Task<Uri> getDownloadUrl() {
         if (!file().isFile()) {
-            return Tasks.forException(new g_2(-13010, null));
+            return Tasks.forException(new StorageException(-13010, null));
         }
         return Tasks.forResult(uri);
     }

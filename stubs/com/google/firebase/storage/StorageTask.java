@@ -9,14 +9,14 @@ import java.util.concurrent.Executor;
 
 /**
  * Stand-in for StorageTask: queued once (state 2), run once, and completed with itself or with a
- * g_2.
+ * StorageException.
  */
-public abstract class p_2 {
-    private final TaskCompletionSource<p_2> completion = new TaskCompletionSource<>();
+public abstract class StorageTask {
+    private final TaskCompletionSource<StorageTask> completion = new TaskCompletionSource<>();
     private int state = 1;
 
     /** Moves a new task to the queued state 2; false for any other move. */
-    public synchronized boolean h(int newState) {
+    public synchronized boolean tryChangeState(int newState) {
         if (state == 1 && newState == 2) {
             state = newState;
             return true;
@@ -28,15 +28,15 @@ public abstract class p_2 {
         try {
             upload();
             completion.setResult(this);
-        } catch (g_2 e) {
+        } catch (StorageException e) {
             completion.setException(e);
         }
     }
 
-    abstract void upload() throws g_2;
+    abstract void upload() throws StorageException;
 
     /** Continues with a task once this one ends; a null executor means the main thread. */
-    public <R> Task<R> a(Executor executor, Continuation<p_2, Task<R>> continuation) {
+    public <R> Task<R> continueWithTask(Executor executor, Continuation<StorageTask, Task<R>> continuation) {
         return completion.getTask().continueWithTask(executor != null ? executor : TaskExecutors.MAIN_THREAD,
                 continuation);
     }

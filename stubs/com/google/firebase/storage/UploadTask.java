@@ -7,19 +7,19 @@ import java.io.IOException;
 /**
  * Stand-in for UploadTask: writes the bytes to the reference's file.
  */
-public final class s_2 extends p_2 {
-    public final i_2 reference;
-    public final h_2 metadata;
+public final class UploadTask extends StorageTask {
+    public final StorageReference reference;
+    public final StorageMetadata metadata;
     public final byte[] bytes;
 
-    public s_2(i_2 reference, h_2 metadata, byte[] bytes) {
+    public UploadTask(StorageReference reference, StorageMetadata metadata, byte[] bytes) {
         this.reference = reference;
         this.metadata = metadata;
         this.bytes = bytes;
     }
 
     @Override
-    void upload() throws g_2 {
+    void upload() throws StorageException {
         File file = reference.file();
         try {
             File dir = file.getParentFile();
@@ -30,7 +30,7 @@ public final class s_2 extends p_2 {
                 out.write(bytes);
             }
         } catch (IOException e) {
-            throw new g_2(-13000, e);
+            throw new StorageException(-13000, e);
         }
     }
 }

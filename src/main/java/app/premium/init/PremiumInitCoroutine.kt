@@ -16,7 +16,7 @@ class PremiumInitCoroutine(private val premiumHelper: PremiumHelper) {
 
         ConfigHolder.stateFlow.i(null, false)
 
-        d6.f_2.f(premiumHelper.a)
+        com.google.firebase.FirebaseApp.f(premiumHelper.a)
         PremiumHelper.a(premiumHelper)
 
         // Registers the time-zone rules initializer only on the first call

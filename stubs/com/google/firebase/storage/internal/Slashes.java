@@ -1,14 +1,14 @@
-package A7;
+package com.google.firebase.storage.internal;
 
 /**
  * Stand-in for Firebase Storage's path helper.
  */
-public final class d_2 {
-    private d_2() {
+public final class Slashes {
+    private Slashes() {
     }
 
     /** Drops leading, trailing and doubled slashes: "/a//b/" gives "a/b". */
-    public static String H(String path) {
+    public static String normalizeSlashes(String path) {
         return path.replaceAll("/{2,}", "/").replaceAll("^/|/$", "");
     }
 }

@@ -1,17 +1,19 @@
-package A7;
+package com.google.firebase.storage.internal;
 
 import android.net.Uri;
+
+import com.google.firebase.FirebaseApp;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Stand-in for Firebase Storage's URL helper: the default app's bucket as a gs:// URI.
  */
-public final class g_2 {
-    private g_2() {
+public final class Util {
+    private Util() {
     }
 
-    public static Uri c() throws UnsupportedEncodingException {
-        return new Uri.Builder().scheme("gs").authority(d6.f_2.c().storageBucket).build();
+    public static Uri defaultBucketUri() throws UnsupportedEncodingException {
+        return new Uri.Builder().scheme("gs").authority(FirebaseApp.getInstance().storageBucket).build();
     }
 }
