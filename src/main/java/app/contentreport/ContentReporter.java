@@ -135,7 +135,7 @@ public final class ContentReporter {
             uri = null;
         }
         if (uri == null) {
-            Timber.w("Content report: unsupported source scheme", new Object[0]);
+            Timber.w("Content report: unsupported source scheme");
             resultHandler.showResult(ReportErrorKind.UNEXPECTED);
             return;
         }
@@ -145,9 +145,8 @@ public final class ContentReporter {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String type = context.getContentResolver().getType(uri);
             if (type != null) {
-                String lowerCase = type.toLowerCase(Locale.US);
                 // Only three image types are accepted; image/jpg is normalised to image/jpeg.
-                switch (lowerCase) {
+                switch (type.toLowerCase(Locale.US)) {
                     case "image/jpeg":
                     case "image/jpg":
                         mimeType = "image/jpeg";
@@ -170,12 +169,11 @@ public final class ContentReporter {
         }
         if (mimeType == null) {
             if (lastPathSegment != null) {
-                // 46 is '.'. The text after the last dot is matched case-insensitively, e.g.
-                // "IMG.JPG" gives image/jpeg.
-                int lastIndexOf = lastPathSegment.lastIndexOf(46);
-                if (lastIndexOf >= 0) {
-                    String lowerCase2 = lastPathSegment.substring(lastIndexOf + 1).toLowerCase(Locale.US);
-                    switch (lowerCase2) {
+                // The text after the last dot is matched case-insensitively, e.g. "IMG.JPG" gives
+                // image/jpeg.
+                int dot = lastPathSegment.lastIndexOf('.');
+                if (dot >= 0) {
+                    switch (lastPathSegment.substring(dot + 1).toLowerCase(Locale.US)) {
                         case "jpg":
                         case "jpeg":
                             mimeType = "image/jpeg";
@@ -199,17 +197,15 @@ public final class ContentReporter {
         }
         String fileExtension;
         if (lastPathSegment != null) {
-            int lastIndexOf2 = lastPathSegment.lastIndexOf(46);
+            int dot = lastPathSegment.lastIndexOf('.');
             // A trailing dot, as in "photo.", yields no extension rather than an empty one.
-            if (lastIndexOf2 >= 0 && lastIndexOf2 != lastPathSegment.length() - 1) {
-                String substring = lastPathSegment.substring(lastIndexOf2 + 1);
-                String lowerCase3 = substring.toLowerCase(Locale.US);
-                switch (lowerCase3) {
+            if (dot >= 0 && dot != lastPathSegment.length() - 1) {
+                switch (lastPathSegment.substring(dot + 1).toLowerCase(Locale.US)) {
                     case "jpg":
                     case "png":
                     case "jpeg":
                     case "webp":
-                        fileExtension = lastPathSegment.substring(lastIndexOf2 + 1).toLowerCase(Locale.US);
+                        fileExtension = lastPathSegment.substring(dot + 1).toLowerCase(Locale.US);
                         break;
                     default:
                         fileExtension = null;
@@ -226,8 +222,7 @@ public final class ContentReporter {
         if (fileExtension != null) {
             extension = fileExtension;
         } else if (mimeType != null) {
-            String lowerCase4 = mimeType.toLowerCase(Locale.US);
-            switch (lowerCase4) {
+            switch (mimeType.toLowerCase(Locale.US)) {
                 case "image/jpeg":
                     extension = "jpg";
                     break;
@@ -253,7 +248,7 @@ public final class ContentReporter {
                 // branch, which depends only on connectivity.
                 bytes = readUriBytes(uri);
             } catch (IOException e) {
-                Timber.w("Content report: could not read local file", new Object[0]);
+                Timber.w("Content report: could not read local file");
                 resultHandler.showResult(classifyError(e));
                 return;
             }
@@ -319,11 +314,11 @@ public final class ContentReporter {
                         .addOnFailureListener(new ReportUploadFailureListener(this, resultHandler));
                 return;
             }
-            Timber.w("Content report: file not uploadable (%d bytes)", new Object[]{bytes.length});
+            Timber.w("Content report: file not uploadable (%d bytes)", bytes.length);
             resultHandler.showResult(ReportErrorKind.UNEXPECTED);
             return;
         }
-        Timber.w("Content report: unsupported type %s", new Object[]{mimeType});
+        Timber.w("Content report: unsupported type %s", mimeType);
         resultHandler.showResult(ReportErrorKind.UNEXPECTED);
     }
 

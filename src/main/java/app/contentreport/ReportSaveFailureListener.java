@@ -16,7 +16,7 @@ public final class ReportSaveFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         // Same path as the upload failure; only the log message differs, so the two failures can
         // be told apart in logs.
-        Timber.w("Content report Firestore write failed: %s", new Object[]{ContentReporter.describeException(e)});
+        Timber.w("Content report Firestore write failed: %s", ContentReporter.describeException(e));
         resultHandler.showResult(reporter.classifyError(e));
     }
 }

@@ -16,7 +16,7 @@ public final class ReportUploadFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         // Logs the failure, then shows its classified kind through the handler, which also clears
         // the reporter's uploading flag.
-        Timber.w("Content report upload failed: %s", new Object[]{ContentReporter.describeException(e)});
+        Timber.w("Content report upload failed: %s", ContentReporter.describeException(e));
         resultHandler.showResult(reporter.classifyError(e));
     }
 }

@@ -23,17 +23,17 @@ public final class ContentReportTask implements Runnable
     public final Dialog dialog;
     public final File file;
     public final File[] files;
-    public final String s;
+    public final String label;
     public final HashMap extras;
 
     public ContentReportTask(FullscreenActivity fullscreenActivity, Dialog dialog, File file, File[] files,
-            String s, String s1, HashMap extras)
+            String label, String comment, HashMap extras)
     {
         this.activity = fullscreenActivity;
         this.dialog = dialog;
         this.file = file;
         this.files = files;
-        this.s = s;
+        this.label = label;
         this.extras = extras;
     }
 
@@ -52,7 +52,7 @@ public final class ContentReportTask implements Runnable
                 // later.
                 files[0] = file;
                 ContentReporter.ReportRequest reportRequest = new ContentReporter.ReportRequest(
-                        Uri.fromFile(file).toString(), extras, s);
+                        Uri.fromFile(file).toString(), extras, label);
 
                 ContentReporter sender = activity.reportSender;
                 ActivityDialogHolder holder = new ActivityDialogHolder(activity, dialog);
@@ -67,7 +67,7 @@ public final class ContentReportTask implements Runnable
                     try {
                         sender.uploadReport(reportRequest, handler);
                     } catch (RuntimeException e) {
-                        Timber.e(e, "Content report could not start", new Object[0]);
+                        Timber.e(e, "Content report could not start");
                         handler.showResult(ContentReporter.ReportErrorKind.UNEXPECTED);
                     }
                 }

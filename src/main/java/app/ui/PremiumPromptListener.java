@@ -22,8 +22,8 @@ public final class PremiumPromptListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         // Sends "format_chooser" when opened from the format chooser, otherwise
         // "remove_watermark". It then closes the dialog and restores immersive mode.
-        String s = this.formatChooser ? "format_chooser" : "remove_watermark";
-        PremiumHelper.getInstance().showPremiumOffering(this.activity, s);
+        String source = this.formatChooser ? "format_chooser" : "remove_watermark";
+        PremiumHelper.getInstance().showPremiumOffering(this.activity, source);
         this.dialog.dismiss();
         this.activity.setImmersiveMode();
     }

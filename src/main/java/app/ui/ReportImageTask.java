@@ -19,17 +19,17 @@ public final class ReportImageTask implements Runnable {
     public final File[] files;
     public final Bitmap[] bitmaps;
     public final Dialog dialog;
-    public final String title;
-    public final String message;
+    public final String reason;
+    public final String comment;
     public final HashMap extras;
 
-    public ReportImageTask(FullscreenActivity activity, File[] files, Bitmap[] bitmaps, Dialog dialog, String title, String message, HashMap extras) {
+    public ReportImageTask(FullscreenActivity activity, File[] files, Bitmap[] bitmaps, Dialog dialog, String reason, String comment, HashMap extras) {
             this.activity = activity;
             this.files = files;
             this.bitmaps = bitmaps;
             this.dialog = dialog;
-            this.title = title;
-            this.message = message;
+            this.reason = reason;
+            this.comment = comment;
             this.extras = extras;
     }
 
@@ -63,17 +63,15 @@ public final class ReportImageTask implements Runnable {
                         }
                         fos.close();
                     } catch (IOException e) {
-                        Object[] objArr = new Object[0];
-                        Timber.w(e, "Could not write the report image", objArr);
+                        Timber.w(e, "Could not write the report image");
                         // Write errors are logged and the report continues without an attachment.
                         fileToReport = null;
                     }
                 }
             }
         }
-        final File out = fileToReport;
         // Hands the result to ContentReportTask on the UI thread, where the dialog may be touched.
-        this.activity.runOnUiThread(new ContentReportTask(this.activity, this.dialog, out, this.files, this.title, this.message, this.extras));
+        this.activity.runOnUiThread(new ContentReportTask(this.activity, this.dialog, fileToReport, this.files, this.reason, this.comment, this.extras));
     }
 
 }

@@ -19,7 +19,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 fullscreenActivity.pictureTask.styleId, fullscreenActivity);
         fullscreenActivity.pictureTask = colorizeTask;
         // The thread pool lets the task run in parallel, not on the serial default executor.
-        colorizeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        colorizeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         fullscreenActivity.setImmersiveMode();
     }
 

@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable
                 if (reportFile != null) {
                     if (!reportFile.delete()) {
                         // A failed delete is only logged; the run still completes.
-                        Timber.w("Could not delete the report image", new Object[0]);
+                        Timber.w("Could not delete the report image");
                     }
                 }
                 break;
