@@ -9,8 +9,8 @@ public final class ReflectCache {
     // Looks up the sealed/record reflection methods once; all are null when the runtime lacks them.
     public static ReflectMethods getInstance() {
         // The static is read once, so the null check and the return use the same reference.
-        ReflectMethods cache0 = cache;
-        if (cache0 == null) {
+        ReflectMethods cached = cache;
+        if (cached == null) {
             ReflectMethods methods;
             try {
                 methods = new ReflectMethods(Class.class.getMethod("isSealed"), Class.class.getMethod("getPermittedSubclasses"), Class.class.getMethod("isRecord"), Class.class.getMethod("getRecordComponents"));
@@ -24,7 +24,7 @@ public final class ReflectCache {
             cache = methods;
             return methods;
         }
-        return cache0;
+        return cached;
     }
 
     public static final class ReflectMethods {

@@ -107,8 +107,7 @@ public final class DrawingView extends View {
         redoButton.setAlpha(0.5f);
 
         // The bitmap is recycled here, so one returned earlier by getBitmap can no longer be used.
-        Bitmap temp = lastBitmap;
-        if (temp != null && !temp.isRecycled()) {
+        if (lastBitmap != null && !lastBitmap.isRecycled()) {
             lastBitmap.recycle();
             lastBitmap = null;
         }
@@ -230,20 +229,19 @@ public final class DrawingView extends View {
             canvas.drawBitmap(overlayBitmap, srcRect, dstRect, paint);
         }
 
-        Paint borderPaint = this.borderPaint;
         // Bars fill the view outside the centred crop; a view height of 1000 and a crop of 800
         // give 100-pixel bars. They sit inside the zoom transform, so they pan and scale with the
         // content.
         if (viewHeight > cropHeight) {
             int offsetY = (viewHeight - cropHeight) / 2;
-            canvas.drawRect(0f, 0f, (float) viewWidth, (float) offsetY, borderPaint);
-            canvas.drawRect(0f, (float) (offsetY + cropHeight), (float) viewWidth, (float) viewHeight, borderPaint);
+            canvas.drawRect(0, 0, viewWidth, offsetY, borderPaint);
+            canvas.drawRect(0, offsetY + cropHeight, viewWidth, viewHeight, borderPaint);
         }
 
         if (viewWidth > cropWidth) {
             int offsetX = (viewWidth - cropWidth) / 2;
-            canvas.drawRect(0f, 0f, (float) offsetX, (float) viewHeight, borderPaint);
-            canvas.drawRect((float) (offsetX + cropWidth), 0f, (float) viewWidth, (float) viewHeight, borderPaint);
+            canvas.drawRect(0, 0, offsetX, viewHeight, borderPaint);
+            canvas.drawRect(offsetX + cropWidth, 0, viewWidth, viewHeight, borderPaint);
         }
 
         canvas.restore();

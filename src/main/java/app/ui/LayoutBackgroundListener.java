@@ -25,23 +25,23 @@ public final class LayoutBackgroundListener implements ViewTreeObserver.OnGlobal
 
     @Override
     public final void onGlobalLayout() {
-        this.activity.zoomLevel = this.activity.overlayImage.getHeight();
+        this.activity.overlayHeight = this.activity.overlayImage.getHeight();
         // Picks 1 to 9: random()*9 truncates to 0..8, then 1 is added. Both drawables use the same
         // num, so the pair matches.
         int num = (int) (Math.random() * 9.0d) + 1;
-        int platformImage = this.activity.getResources().getIdentifier(StringHelpers.concat(num, "fondo"), "drawable", this.activity.getPackageName());
+        int colour = this.activity.getResources().getIdentifier(StringHelpers.concat(num, "fondo"), "drawable", this.activity.getPackageName());
         int grey = this.activity.getResources().getIdentifier(TextHelpers.concat(num, "fondo", "gris"), "drawable", this.activity.getPackageName());
 
         ImageView leftBg = this.activity.findViewById(R.id.leftFondo);
-        BitmapFactory.Options iBitmapFactoryOptions = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes at the stored pixel size, with no density scaling.
-        iBitmapFactoryOptions.inScaled = false;
-        Bitmap platformBitmap = BitmapFactory.decodeResource(this.activity.getResources(), platformImage, iBitmapFactoryOptions);
-        Bitmap greyBitmap = BitmapFactory.decodeResource(this.activity.getResources(), grey, iBitmapFactoryOptions);
-        BitmapDrawable platformDrawable = new BitmapDrawable(this.activity.getResources(), platformBitmap);
+        options.inScaled = false;
+        Bitmap colourBitmap = BitmapFactory.decodeResource(this.activity.getResources(), colour, options);
+        Bitmap greyBitmap = BitmapFactory.decodeResource(this.activity.getResources(), grey, options);
+        BitmapDrawable colourDrawable = new BitmapDrawable(this.activity.getResources(), colourBitmap);
         BitmapDrawable greyDrawable = new BitmapDrawable(this.activity.getResources(), greyBitmap);
 
-        this.activity.leftClip = new ClipDrawable(platformDrawable, Gravity.RIGHT, ClipDrawable.HORIZONTAL);
+        this.activity.leftClip = new ClipDrawable(colourDrawable, Gravity.RIGHT, ClipDrawable.HORIZONTAL);
         leftBg.setImageDrawable(this.activity.leftClip);
 
         ImageView rightBg = this.activity.findViewById(R.id.rightFondo);
@@ -54,7 +54,7 @@ public final class LayoutBackgroundListener implements ViewTreeObserver.OnGlobal
         this.activity.previewFrame.setX(this.activity.captureView.getWidth() / 2);
         // Centres the overlay using its height as its width; a view 1080 wide and a height of 200
         // give x = 440.
-        this.activity.overlayImage.setX((this.activity.captureView.getWidth() / 2f) - ((float) this.activity.zoomLevel / 2f));
+        this.activity.overlayImage.setX((this.activity.captureView.getWidth() / 2f) - (this.activity.overlayHeight / 2f));
         // Removes the listener stored on the activity, so later layouts do not run it again.
         this.activity.overlayImage.getViewTreeObserver().removeOnGlobalLayoutListener(this.activity.layoutListener);
     }

@@ -39,49 +39,43 @@ public final class StyleGridAdapter extends BaseAdapter {
     }
 
     @Override  // Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        int identifier;
-        TextView textView;
-        int identifier2;
-        View view2 = view;
-        if (view2 == null) {
+    public final View getView(int position, View view, ViewGroup parent) {
+        int imageId;
+        int nameId;
+        View itemView = view;
+        if (itemView == null) {
             // Reuses the recycled view when given. Inflating with a null parent drops the layout
             // params of the item root.
-            view2 = this.fragment.getLayoutInflater().inflate(R.layout.ai_grid_item, (ViewGroup) null);
+            itemView = this.fragment.getLayoutInflater().inflate(R.layout.ai_grid_item, null);
         }
-        ImageView imageView2 = (ImageView) view2.findViewById(R.id.style_image);
+        ImageView imageView = itemView.findViewById(R.id.style_image);
         StringBuilder sb = new StringBuilder();
         // Style 12 gives the drawable name "estilo12".
         sb.append("estilo");
-        sb.append(this.styleGroups[this.group][i]);
-        ImageView imageView3 = imageView2;
-        int i2 = i;
+        sb.append(this.styleGroups[this.group][position]);
         try {
             // getIdentifier returns 0 when no resource matches; only an exception leads to -1.
-            identifier = this.context.getResources().getIdentifier(sb.toString(), "drawable", this.context.getPackageName());
+            imageId = this.context.getResources().getIdentifier(sb.toString(), "drawable", this.context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
-            identifier = -1;
+            imageId = -1;
         }
-        imageView3.setImageResource(identifier);
-        TextView textView2 = (TextView) view2.findViewById(R.id.style_name);
+        imageView.setImageResource(imageId);
+        TextView textView = itemView.findViewById(R.id.style_name);
         StringBuilder sb2 = new StringBuilder();
         // Style 12 gives the string name "nombre_estilo_12".
         sb2.append("nombre_estilo_");
-        sb2.append(this.styleGroups[this.group][i]);
-        int i3 = i2;
+        sb2.append(this.styleGroups[this.group][position]);
         try {
-            identifier2 = this.context.getResources().getIdentifier(sb2.toString(), "string", this.context.getPackageName());
-            textView = textView2;
-        } catch (Exception e2) {
-            textView = textView2;
-            e2.printStackTrace();
-            identifier2 = -1;
+            nameId = this.context.getResources().getIdentifier(sb2.toString(), "string", this.context.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+            nameId = -1;
         }
-        textView.setText(identifier2);
+        textView.setText(nameId);
         // The tag holds the style number, not the grid position.
-        view2.setTag(Integer.valueOf(this.styleGroups[this.group][i3]));
-        return view2;
+        itemView.setTag(this.styleGroups[this.group][position]);
+        return itemView;
     }
 
     public final androidx.fragment.app.Fragment fragment;

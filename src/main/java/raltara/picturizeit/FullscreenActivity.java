@@ -86,7 +86,7 @@ public class FullscreenActivity extends AppCompatActivity {
     public View captureView;
     public View rootView;
     public ImageView overlayImage;
-    public int zoomLevel;
+    public int overlayHeight;
     public ClipDrawable leftClip;
     public ClipDrawable rightClip;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
