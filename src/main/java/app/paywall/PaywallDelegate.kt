@@ -59,7 +59,7 @@ class PaywallDelegate<SS : Any>(
     private val offer: String = if (launchParams.startMode == StartMode.START_LIKE_PRO) "onboarding" else (launchParams.offerName ?: "relaunch")
     private val startMode: StartMode = launchParams.startMode
     var purchaseJob: Job? = null
-    private val listeners = CopyOnWriteArrayList<Offer>()
+    private val offers = CopyOnWriteArrayList<Offer>()
 
     override val uiState: StateFlow<PaywallUiState<SS>> = state.asStateFlow()
 
@@ -67,7 +67,7 @@ class PaywallDelegate<SS : Any>(
         if (startMode == StartMode.START_LIKE_PRO) {
             val totoDebugResponse = premiumHelper.totoService.lastGetConfigResponse
             val debugInfo = totoDebugResponse?.info
-            val spotId: String = premiumHelper.configuration.get(ConfigParams.PH_MAIN_SKU)
+            val mainSku: String = premiumHelper.configuration.get(ConfigParams.PH_MAIN_SKU)
             val analytics = premiumHelper.analytics
             val firstTimeTracker = analytics.firstTimeTracker
             // This flag is set on every START_LIKE_PRO construction. close() reports it later in
@@ -77,7 +77,7 @@ class PaywallDelegate<SS : Any>(
             analytics.eventLogger.logEvent(
                 "Onboarding",
                 mapOf(
-                    "sku" to spotId,
+                    "sku" to mainSku,
                     "timeout" to premiumHelper.timeoutOccurred.toString(),
                     "toto_response_code" to (debugInfo?.responseCode ?: "not available"),
                     "toto_latency" to (debugInfo?.responseTime ?: "not available")
@@ -116,10 +116,10 @@ class PaywallDelegate<SS : Any>(
                 // The onboarding flag is written on every START_LIKE_PRO close, whether or not
                 // anything was bought.
                 preferences.edit { putBoolean("is_onboarding_complete", true) }
-                // Only the first listener is inspected. offer_loaded is true only when it is
+                // Only the first offer is inspected. offer_loaded is true only when it is
                 // Offer.Loaded with product details.
-                val customListener = listeners.firstOrNull() as? Offer.Loaded
-                val offerLoaded = customListener?.productDetails != null
+                val firstOffer = offers.firstOrNull() as? Offer.Loaded
+                val offerLoaded = firstOffer?.productDetails != null
                 val hasPurchase = premiumHelper.hasActivePurchase()
                 val appConfig = premiumHelper.configuration.appConfig
                 // Users with an active purchase go to the main activity, others to the intro. If
@@ -139,7 +139,7 @@ class PaywallDelegate<SS : Any>(
                     events.trySend(PaywallEvent.OpenActivity(activityClass))
                 }
 
-                val spotId: String = premiumHelper.configuration.get(ConfigParams.PH_MAIN_SKU)
+                val mainSku: String = premiumHelper.configuration.get(ConfigParams.PH_MAIN_SKU)
                 val firstTimeTracker = analytics.firstTimeTracker
                 // trackOnce sends this event once, carrying the flags collected during onboarding,
                 // such as paywall_shown from init and intro_shown above.
@@ -156,7 +156,7 @@ class PaywallDelegate<SS : Any>(
                 analytics.eventLogger.logEvent(
                     "Onboarding_complete",
                     mapOf(
-                        "sku" to spotId,
+                        "sku" to mainSku,
                         "offer_loaded" to offerLoaded
                     )
                 )
@@ -189,9 +189,9 @@ class PaywallDelegate<SS : Any>(
         }
 
         purchaseJob = scope.launch {
-            val billingTracker = premiumHelper.billing
+            val billingManager = premiumHelper.billing
             // The offer type follows the start mode of the activity that opened the purchase
-            billingTracker.offerType =
+            billingManager.offerType =
                 if (resolveStartMode(activity) == StartMode.RELAUNCH) TotoOffer.Relaunch else TotoOffer.Onboarding
 
             // The purchase flow runs in the activity's own lifecycle scope so this coroutine can
@@ -199,13 +199,13 @@ class PaywallDelegate<SS : Any>(
             // flow is launched here, yet the wait below still happens.
             if (activity is LifecycleOwner) {
                 activity.lifecycleScope.launch {
-                    billingTracker.launchPurchaseFlow(selectedOffer, activity)
+                    billingManager.launchPurchaseFlow(selectedOffer, activity)
                 }
             }
 
             // Suspends until billing emits a non-null result, skipping nulls. Only the first such
             // result is handled.
-            val result = billingTracker.purchaseResults.filterNotNull().first()
+            val result = billingManager.purchaseResults.filterNotNull().first()
             val analytics = premiumHelper.analytics
             if (result.billingResult.isSuccess()) {
                 // When several purchases come back, the last one supplies the order id and the
@@ -218,7 +218,7 @@ class PaywallDelegate<SS : Any>(
                     "Purchase_success",
                     mapOf(
                         "offer" to offer,
-                        "sku" to (sku ?: ""),
+                        "sku" to sku,
                         "orderId" to (orderId ?: ""),
                         "paywall_type" to paywallType.value,
                         "layout_id" to (layoutId ?: ""),
@@ -279,7 +279,7 @@ class PaywallDelegate<SS : Any>(
                     "Purchase_failed",
                     mapOf(
                         "offer" to offer,
-                        "sku" to (sku ?: ""),
+                        "sku" to sku,
                         "error_code" to billingResult.responseCode,
                         "error_message" to (debugMessage ?: ""),
                         "paywall_type" to paywallType.value,
