@@ -8,7 +8,6 @@ import android.view.View;
 import com.telriro.premiumhelper.PremiumHelper;
 
 import kotlin.ResultKt;
-import kotlin.Unit;
 
 import raltara.picturizeit.FullscreenActivity;
 
@@ -55,7 +54,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     intent.setData(Uri.parse("package:" + activity.getPackageName()));
                     activity.startActivity(intent);
                     PremiumHelper.getInstance().ignoreNextAppStart();
-                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
